@@ -767,7 +767,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
         btn_exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onBackPressed();
+                showExitDialog();
             }
         });
         btn_skip_timer.setOnClickListener(new View.OnClickListener() {

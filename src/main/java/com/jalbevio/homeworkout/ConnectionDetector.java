@@ -1,0 +1,4 @@
+package com.jalbevio.homeworkout;
+
+public class ConnectionDetector {
+}

@@ -1,0 +1,9 @@
+package com.jalbevio.homeworkout.models;
+
+public class ModelCustomExercise {
+    public int id;
+    public String title;
+    public String description;
+    public String exercise;
+    public String duration;
+}

@@ -1,0 +1,7 @@
+package com.jalbevio.homeworkout.models;
+
+public class ModelVoiceLanguage {
+    public String languageName;
+    public String countryCode;
+    public String languageCode;
+}
