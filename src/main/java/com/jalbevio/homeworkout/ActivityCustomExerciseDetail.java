@@ -744,6 +744,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
                 if (pos > 0) {
                     ActivityCustomExerciseDetail detail = ActivityCustomExerciseDetail.this;
                     detail.pos--;
+                    if (skipTimer != null) skipTimer.cancel();
                     setExerciseData(pos);
                 }
             }
@@ -785,8 +786,9 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
                 mainlayoutVisibilities();
                 btn_play.setVisibility(View.GONE);
                 // Resumes the timed exercise from the seconds left in pause. mm is still the full
-                // length, so the bar keeps its place.
-                setProgressTimer(pause, mm);
+                // length, so the bar keeps its place. A reps step waits for imgDone again.
+                if (!exerciseDetailList.get(pos).duration_type.equals(Constants.DURATION_REPS))
+                    setProgressTimer(pause, mm);
             }
         });
         imgDone.setOnClickListener(new View.OnClickListener() {
@@ -886,7 +888,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
         countDownTimer = new CountDownTimer(time * 1000, 1000) {
             @Override
             public void onTick(long millis) {
-                countDownTime = 0;
+                countDownTime = (int) (millis / 1000);
                 isCountDown = true;
                 // Splits the remaining time into minutes and seconds. For example, 65,000 ms gives
                 // mins 1 and seconds 5, shown as "01:05".

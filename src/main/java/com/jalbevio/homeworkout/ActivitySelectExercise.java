@@ -183,12 +183,9 @@ public class ActivitySelectExercise extends AppCompatActivity implements Adapter
         // Back is consumed here: super is not called, so this screen is not finished, and with no
         // workout id the press does nothing.
         if (getIds != -1) {
+            String json = new Gson().toJson(selectedIdslist);
+            manager.addSelectedExerciseById(getIds, json);
             if (selectedIdslist != null && selectedIdslist.size() > 0) {
-                // Only a non-empty list is written; an emptied list leaves the stored JSON
-                // unchanged.
-                String json = new Gson().toJson(selectedIdslist);
-                manager.addSelectedExerciseById(getIds, json);
-
                 Intent intent = new Intent(getApplicationContext(), ActivitySelectedWorkoutList.class);
                 intent.putExtra(Constants.SELECT_EDT_ID, getIds);
                 startActivity(intent);
@@ -280,7 +277,7 @@ public class ActivitySelectExercise extends AppCompatActivity implements Adapter
                 // overload, not the Integer value. Only the first matching entry goes, so a
                 // duplicated id stays once.
                 selectedIdslist.remove(selectedIdslist.indexOf(exerciseid));
-                manager.deleteRestDataByExercise(exerciseid);
+                manager.deleteRestDataById(manager.getRestByExercise(exerciseid, getIds).id);
                 // The adapter is never null here: an id can only be in the list after
                 // setSelectedAdapterDatas ran with a non-empty list.
                 adapterSelectedCustomWorkouts.notifyDataSetChanged();
@@ -300,7 +297,7 @@ public class ActivitySelectExercise extends AppCompatActivity implements Adapter
         if (selectedIdslist.contains(exerciseId)) {
             try {
                 selectedIdslist.remove(selectedIdslist.indexOf(exerciseId));
-                manager.deleteRestDataByExercise(exerciseId);
+                manager.deleteRestDataById(manager.getRestByExercise(exerciseId, getIds).id);
                 // setAdapter resets the pager to page 0, so the current page is kept and restored.
                 int lastpos = pager_cat.getCurrentItem();
                 // Rebuilding the pager adapter re-runs instantiateItem, which reloads all

@@ -140,8 +140,8 @@ public class ActivitySelectedWorkoutList extends AppCompatActivity implements Po
         PopupMenu popup = new PopupMenu(this, v);
         popup.setOnMenuItemClickListener(this);
         popup.inflate(R.menu.menu_selected_workout);
-        // The workout's rest time does not apply to one exercise; iv_edit changes its seconds/reps.
-        popup.getMenu().findItem(R.id.iv_rest).setVisible(false);
+        // The workout's title does not apply to one exercise; iv_rest changes its seconds/reps.
+        popup.getMenu().findItem(R.id.iv_edit).setVisible(false);
         popup.show();
     }
 
@@ -154,7 +154,7 @@ public class ActivitySelectedWorkoutList extends AppCompatActivity implements Po
                 manager.addSelectedExerciseById(getIds, new Gson().toJson(idsList));
                 setAdapterDatas();
                 break;
-            case R.id.iv_edit:
+            case R.id.iv_rest:
                 showDurationDialog();
                 break;
             default:

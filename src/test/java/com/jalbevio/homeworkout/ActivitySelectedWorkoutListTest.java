@@ -44,7 +44,7 @@ public class ActivitySelectedWorkoutListTest {
     void menu(RecyclerView rv, int row, int item) {
         rv.getChildAt(row).findViewById(R.id.img_more).performClick();
         PopupMenu p = ShadowPopupMenu.getLatestPopupMenu();
-        assertFalse(p.getMenu().findItem(R.id.iv_rest).isVisible());
+        assertFalse(p.getMenu().findItem(R.id.iv_edit).isVisible());
         shadowOf(p).getOnMenuItemClickListener().onMenuItemClick(p.getMenu().findItem(item));
         ShadowLooper.idleMainLooper();
     }
@@ -68,7 +68,7 @@ public class ActivitySelectedWorkoutListTest {
         assertTrue(text(rv.getChildAt(1), R.id.tv_rest_time).startsWith("21 "));
         rv.getChildAt(0).performClick();
         assertEquals(all.get(0).exercise_name, text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_title));
-        menu(rv, 1, R.id.iv_edit);
+        menu(rv, 1, R.id.iv_rest);
         var d = ShadowAlertDialog.getLatestAlertDialog();
         TextView edt = d.findViewById(R.id.edt_rest);
         assertEquals("21", edt.getText().toString());

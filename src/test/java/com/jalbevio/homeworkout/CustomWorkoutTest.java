@@ -103,7 +103,7 @@ public class CustomWorkoutTest {
     }
 
     @Test
-    public void job11_addNeedsTitleAndDescriptionThenRenameAndDelete() {
+    public void job11_addNeedsBothFieldsRenameDelete() {
         Activity a = Robolectric.buildActivity(ActivityCustomWorkouts.class).setup().get();
         ok(dialog(R.id.edt_title, "Legs"));
         assertEquals(ctx.getString(R.string.fill_data), ShadowToast.getTextOfLatestToast());
@@ -127,7 +127,7 @@ public class CustomWorkoutTest {
     }
 
     @Test
-    public void job12_pickWithDurationsRemoveFromStripAndSave() {
+    public void job12_pickRemoveAndSave() {
         int w = (int) db.addDailyWorkoutData("Legs", "D");
         ActivitySelectExercise a = start(ActivitySelectExercise.class, w).get();
         View jacks = row(a, R.id.rec_main_layout, 0), push = row(a, R.id.rec_main_layout, 1);
@@ -153,7 +153,7 @@ public class CustomWorkoutTest {
     }
 
     @Test
-    public void job14_countdownStepsRestPauseSkipAndComplete() {
+    public void job14_playsStepsRestsAndCompletes() {
         int w = workout("1,2", 4, 12);
         ActivityCustomExerciseDetail a = play(w);
         click(a, R.id.img_pause_horizontal);
@@ -180,7 +180,7 @@ public class CustomWorkoutTest {
     }
 
     @Test
-    public void pausedRepsStepWaitsForDoneAfterPlay() {
+    public void pausedRepsStepWaitsForDone() {
         ActivityCustomExerciseDetail a = play(workout("2,1", 12, 20));
         click(a, R.id.img_pause_horizontal);
         click(a, R.id.btn_play);
@@ -190,7 +190,7 @@ public class CustomWorkoutTest {
     }
 
     @Test
-    public void prevDuringRestStopsThatRest() {
+    public void prevStopsTheRest() {
         ActivityCustomExerciseDetail a = play(workout("1,4", 10, 20));
         idle(10);
         assertTrue(shown(a, R.id.layout_skip));
@@ -200,7 +200,7 @@ public class CustomWorkoutTest {
     }
 
     @Test
-    public void leavingDuringCountdownKeepsWhatIsLeft() {
+    public void leavingKeepsTheCountdown() {
         PrefrenceData.setCountDownTime(ctx, 10);
         ActivityController<ActivityCustomExerciseDetail> c = start(ActivityCustomExerciseDetail.class, workout("1,2", 5, 5));
         idle(3);
@@ -210,7 +210,7 @@ public class CustomWorkoutTest {
     }
 
     @Test
-    public void uncheckingInANewWorkoutKeepsAnotherWorkoutsDuration() {
+    public void uncheckKeepsOtherWorkoutsDuration() {
         int other = workout("1", 20);
         ActivitySelectExercise a = start(ActivitySelectExercise.class, workout("2", 10)).get();
         View jacks = row(a, R.id.rec_main_layout, 0).findViewById(R.id.checkExercise);
@@ -220,7 +220,7 @@ public class CustomWorkoutTest {
     }
 
     @Test
-    public void emptyingASavedWorkoutSavesNoExercises() {
+    public void emptiedWorkoutIsSaved() {
         int w = workout("1", 20);
         ActivitySelectExercise a = start(ActivitySelectExercise.class, w).get();
         row(a, R.id.rec_main_layout, 0).findViewById(R.id.checkExercise).performClick();
