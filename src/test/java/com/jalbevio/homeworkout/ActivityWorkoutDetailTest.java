@@ -46,7 +46,6 @@ public class ActivityWorkoutDetailTest {
         level.findViewById(R.id.btnStart).performClick();
         Intent start = shadowOf(level).getNextStartedActivity();
         ActivityWorkoutDetail detail = Robolectric.buildActivity(ActivityWorkoutDetail.class, start).setup().get();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         return detail;
     }
 
@@ -55,6 +54,7 @@ public class ActivityWorkoutDetailTest {
         DataManager manager = DataManager.getInstance(context);
         int total = manager.getAllWeekList(1, 1).size();
         ActivityWorkoutDetail detail = startDay();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent result = null;
         for (int s = 0; s < 200 && result == null; s++) {
             if (detail.imgDone.getVisibility() == View.VISIBLE && detail.layout_skip.getVisibility() != View.VISIBLE) {
@@ -78,6 +78,25 @@ public class ActivityWorkoutDetailTest {
             DataManager.getInstance(context).setCompleteDay(rows.get(i).id);
         }
         ActivityWorkoutDetail detail = startDay();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("4/" + rows.size(), ((TextView) detail.findViewById(R.id.tv_exercise_count)).getText().toString());
+    }
+
+    @Test
+    public void countdownAndRestLastAsTheSettingsSay() {
+        int total = DataManager.getInstance(context).getAllWeekList(1, 1).size();
+        ActivityWorkoutDetail detail = startDay();
+        TextView count = detail.findViewById(R.id.tv_exercise_count);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(View.VISIBLE, detail.layout_ready.getVisibility());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(View.GONE, detail.layout_ready.getVisibility());
+        assertEquals("1/" + total, count.getText().toString());
+        detail.imgDone.performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(View.VISIBLE, detail.layout_skip.getVisibility());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(View.GONE, detail.layout_skip.getVisibility());
+        assertEquals("2/" + total, count.getText().toString());
     }
 }
