@@ -190,6 +190,17 @@ public class CustomWorkoutTest {
     }
 
     @Test
+    public void exitOnThePausedScreenAsksThenLeaves() {
+        ActivityCustomExerciseDetail a = play(workout("1,2", 10, 12));
+        click(a, R.id.img_pause_horizontal);
+        click(a, R.id.btn_exit);
+        AlertDialog d = dialog(0, null);
+        assertEquals(ctx.getString(R.string.exit_exercise_msg), shadowOf(d).getTitle().toString());
+        ok(d);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void prevStopsTheRest() {
         ActivityCustomExerciseDetail a = play(workout("1,4", 10, 20));
         idle(10);
