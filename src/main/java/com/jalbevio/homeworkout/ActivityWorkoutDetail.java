@@ -306,10 +306,6 @@ public class ActivityWorkoutDetail extends AppCompatActivity implements TextToSp
                 : time + " " + getString(R.string.sec);
     }
 
-    private static String mmss(int seconds) {
-        return ActivityCustomExerciseDetail.placeZeroIfNeed(seconds / 60) + ":" + ActivityCustomExerciseDetail.placeZeroIfNeed(seconds % 60);
-    }
-
     /** One timer at a time: the ready countdown, the running exercise or the rest, as state says. */
     private void startTimer(int seconds) {
         cancelTimer();
@@ -322,14 +318,14 @@ public class ActivityWorkoutDetail extends AppCompatActivity implements TextToSp
             public void onTick(long millis) {
                 left = (int) ((millis + 999) / 1000);
                 if (state == READY) {
-                    tv_ready_timer.setText(mmss(left));
+                    tv_ready_timer.setText(Constants.convertSecondsToHMmSs(left * 1000L));
                     if (left <= 3) {
                         speak(String.valueOf(left));
                         tv_ready_count_down.setText(String.valueOf(left));
                         layout_tv_count.setVisibility(View.VISIBLE);
                     }
                 } else if (state == EXERCISE) {
-                    tv_horizontal_count.setText(mmss(left) + "/" + mmss(total));
+                    tv_horizontal_count.setText(Constants.convertSecondsToHMmSs(left * 1000L) + "/" + Constants.convertSecondsToHMmSs(total * 1000L));
                     horizontal_progress.setProgress(total - left);
                     sound(R.raw.td_tick);
                 } else {
