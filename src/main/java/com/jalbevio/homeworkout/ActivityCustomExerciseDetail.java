@@ -479,7 +479,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
                 // the bar carries on from 10.
                 pause_length = (total - pause);
                 String ms = onTicks(millisUntilFinished);
-                String ares = onTicks(time * 1000);
+                String ares = onTicks(total * 1000);
                 tv_horizontal_count.setText(ms + "/" + ares);
                 horizontal_progress.setProgress(pause_length);
                 isHorizontalTimer = true;
@@ -1000,6 +1000,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
     public void hideReadyView() {
         // countDownTimer is always set in onCreate before any path that reaches here.
         countDownTimer.cancel();
+        isCountDown = false;
         layout_ready.setVisibility(View.GONE);
         layout_ready_img.setVisibility(View.GONE);
         tv_ready_timer.setVisibility(View.GONE);

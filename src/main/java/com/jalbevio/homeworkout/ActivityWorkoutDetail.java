@@ -63,7 +63,7 @@ public class ActivityWorkoutDetail extends AppCompatActivity implements TextToSp
     long spent, resumedAt;
     String date;
     CountDownTimer timer;
-    MediaPlayer mediaPlayer;
+    MediaPlayer mediaPlayer, tickPlayer;
     TextToSpeech tts;
     Handler handler = new Handler();
     private Runnable runnable;
@@ -441,9 +441,19 @@ public class ActivityWorkoutDetail extends AppCompatActivity implements TextToSp
         showImg(img_dialog_main, dialog_pos);
     }
 
-    /** The tick, done and whistle sounds, only under getIsSOund. */
+    /**
+     * The tick, done and whistle sounds, only under getIsSOund. The tick keeps a player of its
+     * own, as in ActivityCustomExerciseDetail, so that it cuts off no whistle or done.
+     */
     private void sound(int raw) {
         if (PrefrenceData.getIsSOund(this)) {
+            if (raw == R.raw.td_tick) {
+                if (tickPlayer == null) {
+                    tickPlayer = MediaPlayer.create(getApplicationContext(), raw);
+                }
+                tickPlayer.start();
+                return;
+            }
             if (mediaPlayer != null) {
                 mediaPlayer.release();
             }
@@ -521,6 +531,9 @@ public class ActivityWorkoutDetail extends AppCompatActivity implements TextToSp
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
+        if (tickPlayer != null) {
+            tickPlayer.release();
+        }
         tts.shutdown();
         super.onDestroy();
     }
@@ -549,10 +562,16 @@ public class ActivityWorkoutDetail extends AppCompatActivity implements TextToSp
         builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
+            }
+        });
+        // Cancel, Back and a tap outside the dialog all let the clock go on.
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
                 if (!paused) {
                     resumeTimer();
                 }
-                dialog.dismiss();
             }
         });
         builder.show();

@@ -2,11 +2,14 @@ package com.jalbevio.homeworkout;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -98,5 +103,36 @@ public class ActivityWorkoutDetailTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(View.GONE, detail.layout_skip.getVisibility());
         assertEquals("2/" + total, count.getText().toString());
+    }
+
+    /** Week 2, day 1: a 30 s exercise, one of 12 reps, then another 30 s one. */
+    private ActivityWorkoutDetail startWeek2Day1(int pos) {
+        Intent intent = new Intent(context, ActivityWorkoutDetail.class).putExtra(Constants.SEND_WEEK, 2)
+                .putExtra(Constants.SEND_DAY, 1).putExtra(Constants.SEND_POS, pos);
+        ActivityWorkoutDetail detail = Robolectric.buildActivity(ActivityWorkoutDetail.class, intent).setup().get();
+        detail.btn_ready_skip.performClick();
+        return detail;
+    }
+
+    @Test
+    public void exitDialogClosedWithBackLetsTheClockGoOn() {
+        ActivityWorkoutDetail detail = startWeek2Day1(0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        detail.onBackPressed();
+        AlertDialog exit = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        exit.onBackPressed();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertEquals("00:25/00:30", detail.tv_horizontal_count.getText().toString());
+    }
+
+    @Test
+    public void whistleIsNotCutOffByTheTick() {
+        ActivityWorkoutDetail detail = startWeek2Day1(1);
+        detail.imgDone.performClick();
+        detail.btn_skip_timer.performClick();
+        MediaPlayer whistle = detail.mediaPlayer;
+        shadowOf(getMainLooper()).idle();
+        assertEquals("00:30/00:30", detail.tv_horizontal_count.getText().toString());
+        assertNotEquals(ShadowMediaPlayer.State.END, shadowOf(whistle).getState());
     }
 }

@@ -221,6 +221,21 @@ public class CustomWorkoutTest {
     }
 
     @Test
+    public void skippedCountdownStaysOff() {
+        PrefrenceData.setCountDownTime(ctx, 10);
+        ActivityCustomExerciseDetail a = start(ActivityCustomExerciseDetail.class, workout("1", 20)).get();
+        idle(2);
+        click(a, R.id.btn_ready_skip);
+        idle(3);
+        click(a, R.id.btn_detail);
+        click(a, R.id.btn_dialog_close);
+        assertTrue(shown(a, R.id.btn_play));
+        click(a, R.id.btn_play);
+        idle(10);
+        assertEquals("00:06/00:20", text(a.findViewById(R.id.tv_horizontal_count)));
+    }
+
+    @Test
     public void uncheckKeepsOtherWorkoutsDuration() {
         int other = workout("1", 20);
         ActivitySelectExercise a = start(ActivitySelectExercise.class, workout("2", 10)).get();
