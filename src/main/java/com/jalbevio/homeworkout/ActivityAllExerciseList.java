@@ -19,6 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -210,8 +211,9 @@ public class ActivityAllExerciseList extends Fragment implements AdapterAllExerc
                         // The delay counts from when the request was sent, so the ad appears about
                         // 15 seconds after that point however long loading took. A load of 4000 ms
                         // gives an 11000 ms delay; a load over 15000 ms gives a negative delay,
-                        // and the handler runs it at once.
-                        handler.postDelayed(runnable, 15000 - currentTime);
+                        // and the handler runs it at once. It is posted only while the screen is resumed.
+                        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
+                            handler.postDelayed(runnable, 15000 - currentTime);
 
                     }
 

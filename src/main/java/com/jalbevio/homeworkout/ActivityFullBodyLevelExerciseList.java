@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -183,8 +184,9 @@ public class ActivityFullBodyLevelExerciseList extends AppCompatActivity impleme
                     }
                 };
 
-                // show the ad 15 seconds after the screen was opened
-                handler.postDelayed(runnable, 15000L - diff);
+                // show the ad 15 seconds after the screen was opened, only if it is still resumed
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
+                    handler.postDelayed(runnable, 15000L - diff);
             }
         });
     }
@@ -202,8 +204,8 @@ public class ActivityFullBodyLevelExerciseList extends AppCompatActivity impleme
 
     @Override
     protected void onPause() {
-        // Removes the pending interstitial. It is not posted again on resume, so a paused screen
-        // never shows it.
+        // Removes the pending interstitial. It is not posted again on resume, and onAdLoaded posts
+        // it only while the screen is resumed, so a paused screen never shows it.
         if (runnable != null) {
             handler.removeCallbacks(runnable);
         }

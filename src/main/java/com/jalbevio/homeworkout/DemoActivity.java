@@ -224,9 +224,7 @@ public class DemoActivity extends AppCompatActivity implements ViewPager.OnPageC
 
             @Override
             public void onAdClicked() {
-                Intent intent = new Intent(DemoActivity.this, Main_activity.class);
-                startActivity(intent);
-                finish();
+                // The main screen is opened once, in onAdClosed, when the user comes back from the ad.
             }
 
             @Override

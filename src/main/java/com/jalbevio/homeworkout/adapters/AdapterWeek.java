@@ -95,6 +95,8 @@ public class AdapterWeek extends RecyclerView.Adapter<AdapterWeek.MyViewHolder> 
         // The final week has no following week, so its connector line is hidden.
         if (pos == weekDataList.size() - 1) {
             holder.progressView.setVisibility(View.INVISIBLE);
+        } else {
+            holder.progressView.setVisibility(View.VISIBLE);
         }
 
         // add() below needs getNoOFDaysList to return a modifiable list, or it throws
