@@ -224,11 +224,15 @@ public class DemoActivity extends AppCompatActivity implements ViewPager.OnPageC
 
             @Override
             public void onAdClicked() {
-                // The main screen is opened once, in onAdClosed, when the user comes back from the ad.
+                Intent intent = new Intent(DemoActivity.this, Main_activity.class);
+                startActivity(intent);
+                finish();
             }
 
             @Override
             public void onAdClosed() {
+                // A click has already opened the main screen and finished this one.
+                if (isFinishing()) return;
                 Intent intent = new Intent(DemoActivity.this, Main_activity.class);
                 startActivity(intent);
                 finish();
