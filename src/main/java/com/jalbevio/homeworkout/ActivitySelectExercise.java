@@ -180,8 +180,8 @@ public class ActivitySelectExercise extends AppCompatActivity implements Adapter
 
     @Override
     public void onBackPressed() {
-        // Back is consumed here: super is not called, so this screen is not finished, and with no
-        // workout id the press does nothing.
+        // Back is consumed here: super is not called; this screen finishes after opening the next
+        // one, and with no workout id the press does nothing.
         if (getIds != -1) {
             String json = new Gson().toJson(selectedIdslist);
             manager.addSelectedExerciseById(getIds, json);
@@ -192,6 +192,7 @@ public class ActivitySelectExercise extends AppCompatActivity implements Adapter
             } else {
                 startActivity(new Intent(getApplicationContext(), ActivityCustomWorkouts.class));
             }
+            finish();
         }
     }
 

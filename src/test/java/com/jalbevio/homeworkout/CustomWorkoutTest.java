@@ -150,6 +150,17 @@ public class CustomWorkoutTest {
         assertEquals("5", db.getRestByExercise(2, w).duration);
         assertNull(db.getRestByExercise(3, w).duration);
         opened(a, ActivitySelectedWorkoutList.class, w);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void reboundRowShowsFreshDuration() {
+        int w = workout("1", 20);
+        RecyclerView rec = start(ActivitySelectExercise.class, w).get().findViewById(R.id.rec_main_layout);
+        RecyclerView.ViewHolder h = rec.findViewHolderForAdapterPosition(0);
+        ((RecyclerView.Adapter) rec.getAdapter()).bindViewHolder(h, 1);
+        h.itemView.findViewById(R.id.checkExercise).performClick();
+        assertEquals("10", db.getRestByExercise(2, w).duration);
     }
 
     @Test

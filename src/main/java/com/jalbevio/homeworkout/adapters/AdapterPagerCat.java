@@ -132,7 +132,7 @@ public class AdapterPagerCat extends RecyclerView.Adapter<AdapterPagerCat.MyView
         });
 
 
-        // tv_duration is set here only for selected rows, from the rest stored for this workout.
+        // tv_duration shows the rest stored for this workout on selected rows, else a fresh row's 10.
         if(ActivitySelectExercise.selectedIdslist!=null&&ActivitySelectExercise.selectedIdslist.contains(exerciseList.get(position).id)){
             ModelCustomExerciseRest restModel = dataManager.getRestByExercise(exerciseList.get(position).id,workoutId);
             holder.tv_duration.setText(restModel.duration);
@@ -142,6 +142,7 @@ public class AdapterPagerCat extends RecyclerView.Adapter<AdapterPagerCat.MyView
             holder.checkExercise.setChecked(true);
 
         }else{
+            holder.tv_duration.setText("10");
             holder.checkExercise.setChecked(false);
         }
 
