@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -128,7 +130,7 @@ public class ActivityCalender extends Fragment {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                speedView.setSpeedAt(seekBar.getProgress());
+                speedView.setSpeedAt(PrefrenceData.checkIsKg(Objects.requireNonNull(getContext()))?seekBar.getProgress():kgToPound(seekBar.getProgress()));
             }
         });
         imgAddReminder.setOnClickListener(new View.OnClickListener() {
@@ -142,8 +144,8 @@ public class ActivityCalender extends Fragment {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                // Progress is always kg. In pound mode it is converted only for display, and the
-                // gauge still gets the raw progress.
+                // Progress is always kg. In pound mode it is converted to pounds for the field and
+                // the gauge.
                 if (PrefrenceData.checkIsKg(Objects.requireNonNull(getContext()))) {
                     edtKg.setVisibility(View.VISIBLE);
                     edtWeight.setVisibility(View.GONE);
@@ -158,7 +160,7 @@ public class ActivityCalender extends Fragment {
                     Gauge.unit = "LB";
                     SetBackground(getContext(),btnPound,btnKg);
                 }
-                speedView.setSpeedAt(seekBar.getProgress());
+                speedView.setSpeedAt(PrefrenceData.checkIsKg(getContext())?seekBar.getProgress():kgToPound(seekBar.getProgress()));
             }
 
             @Override
@@ -208,7 +210,7 @@ public class ActivityCalender extends Fragment {
                 if (edtWeight.getVisibility()==View.VISIBLE){
                     SetBackground(Objects.requireNonNull(getContext()),btnKg,btnPound);
                     edtWeight.setVisibility(View.GONE);
-                    float p=edtWeight.getText()!=null?poundToKg(Float.parseFloat(edtWeight.getText().toString())):PrefrenceData.getWeight(getContext());
+                    float p=!TextUtils.isEmpty(edtWeight.getText())?poundToKg(Float.parseFloat(edtWeight.getText().toString())):PrefrenceData.getWeight(getContext());
                     // The kg field shows whole kilograms, while the pound field keeps two
                     // decimals.
                     edtKg.setText(new DecimalFormat("###", new DecimalFormatSymbols(Locale.ENGLISH)).format(p));
@@ -226,7 +228,7 @@ public class ActivityCalender extends Fragment {
                     SetBackground(Objects.requireNonNull(getContext()),btnPound,btnKg);
                     edtWeight.setVisibility(View.VISIBLE);
                     edtKg.setVisibility(View.GONE);
-                    float p=edtKg.getText()!=null?kgToPound(Float.valueOf(edtKg.getText().toString())):kgToPound(PrefrenceData.getWeight(getContext()));
+                    float p=!TextUtils.isEmpty(edtKg.getText())?kgToPound(Float.valueOf(edtKg.getText().toString())):kgToPound(PrefrenceData.getWeight(getContext()));
                     edtWeight.setText(new DecimalFormat(".##", new DecimalFormatSymbols(Locale.ENGLISH)).format(p));
                 }
             }
@@ -235,18 +237,18 @@ public class ActivityCalender extends Fragment {
         btnCm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Acts only when feet/inches are showing. The feet and inch texts must parse as
-                // integers.
+                // Acts only when feet/inches are showing. An empty feet or inch field shows the
+                // stored height.
                 if (edtFeet.getVisibility()==View.VISIBLE){
                     SetBackground(Objects.requireNonNull(getContext()),btnCm,btnIn);
                     edtFeet.setVisibility(View.GONE);
                     edtIn.setVisibility(View.GONE);
                     edtCm.setVisibility(View.VISIBLE);
-                    if (edtFeet.getText()!=null && edtIn.getText()!=null){
+                    if (!TextUtils.isEmpty(edtFeet.getText()) && !TextUtils.isEmpty(edtIn.getText())){
                         float p=feetAndInchToMeter(Integer.parseInt(edtFeet.getText().toString()),Integer.parseInt(edtIn.getText().toString()));
                         edtCm.setText(new DecimalFormat(".##", new DecimalFormatSymbols(Locale.ENGLISH)).format(meterToCm(p)));
                     }else {
-                        edtCm.setText(String.valueOf(PrefrenceData.getHeight(getContext())));
+                        edtCm.setText(String.valueOf(meterToCm(PrefrenceData.getHeight(getContext()))));
                     }
                 }
             }
@@ -260,7 +262,7 @@ public class ActivityCalender extends Fragment {
                     edtFeet.setVisibility(View.VISIBLE);
                     edtIn.setVisibility(View.VISIBLE);
                     edtCm.setVisibility(View.GONE);
-                    if (edtCm.getText()!=null){
+                    if (!TextUtils.isEmpty(edtCm.getText())){
                         float m=cmToMeter(Float.parseFloat(edtCm.getText().toString()));
                         meterToInchAndFeet(m,edtFeet,edtIn);
                     }else {
@@ -275,9 +277,14 @@ public class ActivityCalender extends Fragment {
             @Override
             public void onClick(View v) {
                if (edtKg.getVisibility()==View.VISIBLE) {
-                   float p=Float.valueOf(edtKg.getText().toString());
-                   // Accepted only for 10 < kg ≤ 400; anything else is ignored with no message and
-                   // the old weight stays.
+                   float p;
+                   try {
+                       p=Float.valueOf(edtKg.getText().toString());
+                   } catch (NumberFormatException e) {
+                       p=0;
+                   }
+                   // Accepted only for 10 < kg ≤ 400; anything else (empty or unparseable text
+                   // counts as 0) is ignored with no message and the old weight stays.
                    if (p>10 && p<=400){
                        PrefrenceData.setIsKg(Objects.requireNonNull(getContext()),true);
                        PrefrenceData.setWeight(getContext(), p);
@@ -288,20 +295,30 @@ public class ActivityCalender extends Fragment {
                }else {
                    // Pound input is converted to kg before the range check and storage. That
                    // accepts roughly 22.05 to 882 lb.
-                   float p=poundToKg(Float.parseFloat(edtWeight.getText().toString()));
+                   float p;
+                   try {
+                       p=poundToKg(Float.parseFloat(edtWeight.getText().toString()));
+                   } catch (NumberFormatException e) {
+                       p=0;
+                   }
                    if (p>10 && p<=400){
                        PrefrenceData.setIsKg(Objects.requireNonNull(getContext()),false);
                        PrefrenceData.setWeight(getContext(), p);
                        speedView.setMaxSpeed(882f);
                        Gauge.unit = "LB";
-                       speedView.setSpeedAt(p);
+                       speedView.setSpeedAt(kgToPound(p));
                    }
                }
 
                 if (edtCm.getVisibility()==View.VISIBLE){
-                    float p= Float.parseFloat(edtCm.getText().toString());
-                    // Accepted only for 20 < cm < 400; other values leave the stored height
-                    // unchanged.
+                    float p;
+                    try {
+                        p= Float.parseFloat(edtCm.getText().toString());
+                    } catch (NumberFormatException e) {
+                        p=0;
+                    }
+                    // Accepted only for 20 < cm < 400; other values (empty or unparseable text
+                    // counts as 0) leave the stored height unchanged.
                     if (p>20 && p<400){
                         p=cmToMeter(p);
                         PrefrenceData.setIsInch(Objects.requireNonNull(getContext()),false);
@@ -309,14 +326,21 @@ public class ActivityCalender extends Fragment {
                     }
 
                 }else {
-                    int feet=Integer.parseInt(edtFeet.getText().toString());
-                    // Valid heights are 1 to 13 ft with 0 to 12 in, and 13 ft only with 0 in. On
-                    // rejection the weight above is already saved but BMI is not recalculated.
-                    if ((feet==13 && Integer.parseInt(edtIn.getText().toString())>0) || Integer.parseInt(edtIn.getText().toString())>12 || feet<1 || feet>13){
+                    int feet,inch;
+                    try {
+                        feet=Integer.parseInt(edtFeet.getText().toString());
+                        inch=Integer.parseInt(edtIn.getText().toString());
+                    } catch (NumberFormatException e) {
+                        feet=inch=0;
+                    }
+                    // Valid heights are 1 to 13 ft with 0 to 12 in, and 13 ft only with 0 in; an
+                    // empty field counts as 0 ft and is refused. On rejection the weight above is
+                    // already saved but BMI is not recalculated.
+                    if ((feet==13 && inch>0) || inch>12 || feet<1 || feet>13){
                         Toast.makeText(getContext(),getResources().getString(R.string.valid_height),Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    float p=feetAndInchToMeter(Integer.parseInt(edtFeet.getText().toString()),Integer.parseInt(edtIn.getText().toString()));
+                    float p=feetAndInchToMeter(feet,inch);
                     // Round to two decimals through the English-symbol format so the text always
                     // parses. Example: 5 ft 9 in gives 1.7525 m, stored as 1.75.
                     p = Float.parseFloat(new DecimalFormat(".##", new DecimalFormatSymbols(Locale.ENGLISH)).format(p));
@@ -442,8 +466,10 @@ public class ActivityCalender extends Fragment {
                 // Delay is 15 s minus the time since initialTime, so the ad appears 15 s after the
                 // request at the earliest. Example: loaded after 4000 ms, shown 11000 ms later. If
                 // loading took over 15 s the delay is negative and Handler runs it without
-                // waiting.
-                handler.postDelayed(runnable,15000-elapsed);
+                // waiting. It is posted only while this screen is resumed; onPause removes it.
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                    handler.postDelayed(runnable,15000-elapsed);
+                }
             }
 
             @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.Lifecycle;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -108,7 +110,8 @@ public class ActivityResult extends AppCompatActivity {
             }
         });
 
-        // Progress is always read as kilograms. In pound mode it is converted only for display.
+        // Progress is always read as kilograms. In pound mode it is converted for the field and
+        // the gauge.
         seekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
             public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
@@ -126,7 +129,7 @@ public class ActivityResult extends AppCompatActivity {
                     Gauge.unit = "LB";
                     setBackground(getApplicationContext(), btnPound, btnKg);
                 }
-                speedView.setSpeedAt(seekBar.getProgress());
+                speedView.setSpeedAt(PrefrenceData.checkIsKg(getApplicationContext()) ? seekBar.getProgress() : Constants.kgToPound(seekBar.getProgress()));
             }
 
             @Override
@@ -194,7 +197,7 @@ public class ActivityResult extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                speedView.setSpeedAt(seekBar.getProgress());
+                speedView.setSpeedAt(PrefrenceData.checkIsKg(getApplicationContext()) ? seekBar.getProgress() : Constants.kgToPound(seekBar.getProgress()));
             }
         });
 
@@ -205,10 +208,9 @@ public class ActivityResult extends AppCompatActivity {
                     setBackground(getApplicationContext(), btnKg, btnPound);
                     edtWeight.setVisibility(View.GONE);
 
-                    // An empty or non-numeric field makes parseFloat throw. The null check does
-                    // not cover an empty string.
+                    // An empty field shows the stored weight.
                     float val = 0;
-                    if (edtWeight.getText() != null) {
+                    if (!TextUtils.isEmpty(edtWeight.getText())) {
                         val = Constants.poundToKg(Float.parseFloat(edtWeight.getText().toString()));
                     } else {
                         val = PrefrenceData.getWeight(getApplicationContext());
@@ -233,7 +235,7 @@ public class ActivityResult extends AppCompatActivity {
                     edtKg.setVisibility(View.GONE);
 
                     float val = 0;
-                    if (edtKg.getText() != null) {
+                    if (!TextUtils.isEmpty(edtKg.getText())) {
                         val = Constants.kgToPound(Float.parseFloat(edtKg.getText().toString()));
                     } else {
                         val = Constants.kgToPound(PrefrenceData.getWeight(getApplicationContext()));
@@ -256,13 +258,13 @@ public class ActivityResult extends AppCompatActivity {
                     edtIn.setVisibility(View.GONE);
                     edtCm.setVisibility(View.VISIBLE);
 
-                    if (edtFeet.getText() != null && edtIn.getText() != null) {
+                    if (!TextUtils.isEmpty(edtFeet.getText()) && !TextUtils.isEmpty(edtIn.getText())) {
 
                         float val = Constants.meterToCm(Constants.feetAndInchToMeter(Integer.parseInt(edtFeet.getText().toString()), Integer.parseInt(edtIn.getText().toString())));
                         edtCm.setText(new DecimalFormat(".##", new DecimalFormatSymbols(Locale.ENGLISH)).format(val));
 
                     } else {
-                        edtCm.setText(String.valueOf(PrefrenceData.getHeight(getApplicationContext())));
+                        edtCm.setText(String.valueOf(Constants.meterToCm(PrefrenceData.getHeight(getApplicationContext()))));
                     }
 
                 }
@@ -278,7 +280,7 @@ public class ActivityResult extends AppCompatActivity {
                     edtIn.setVisibility(View.VISIBLE);
                     edtCm.setVisibility(View.GONE);
 
-                    if (edtCm.getText() != null) {
+                    if (!TextUtils.isEmpty(edtCm.getText())) {
                         float val = Constants.cmToMeter(Float.parseFloat(edtCm.getText().toString()));
                         Constants.meterToInchAndFeet(val, edtFeet, edtIn, true);
                     } else {
@@ -295,11 +297,16 @@ public class ActivityResult extends AppCompatActivity {
 
 
                 // Weight is checked in kg in both branches (more than 10, up to 400). Out-of-range
-                // values are skipped without a message, and the BMI is recalculated from the
-                // values already stored.
+                // values (empty or unparseable text counts as 0) are skipped without a message, and
+                // the BMI is recalculated from the values already stored.
                 if (edtKg.getVisibility() == View.VISIBLE) {
 
-                    float val = Float.valueOf(edtKg.getText().toString());
+                    float val;
+                    try {
+                        val = Float.valueOf(edtKg.getText().toString());
+                    } catch (NumberFormatException e) {
+                        val = 0;
+                    }
 
                     if (val > 10 && val <= 400) {
                         PrefrenceData.setIsKg(getApplicationContext(), true);
@@ -311,7 +318,12 @@ public class ActivityResult extends AppCompatActivity {
                     }
 
                 } else {
-                    float val = Constants.poundToKg(Float.parseFloat(edtWeight.getText().toString()));
+                    float val;
+                    try {
+                        val = Constants.poundToKg(Float.parseFloat(edtWeight.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        val = 0;
+                    }
                     if (val > 10 && val <= 400) {
                         PrefrenceData.setIsKg(getApplicationContext(), false);
                         PrefrenceData.setWeight(getApplicationContext(), val);
@@ -320,17 +332,22 @@ public class ActivityResult extends AppCompatActivity {
                         // that the save check allows.
                         speedView.setMaxSpeed(882);
                         Gauge.unit = "LB";
-                        speedView.setSpeedAt(val);
+                        speedView.setSpeedAt(Constants.kgToPound(val));
                     }
                 }
 
 
                 if (edtCm.getVisibility() == View.VISIBLE) {
 
-                    float val = Float.parseFloat(edtCm.getText().toString());
+                    float val;
+                    try {
+                        val = Float.parseFloat(edtCm.getText().toString());
+                    } catch (NumberFormatException e) {
+                        val = 0;
+                    }
 
-                    // Centimetres must lie strictly between 20 and 400. The value is saved as
-                    // metres.
+                    // Centimetres must lie strictly between 20 and 400 (empty or unparseable text
+                    // counts as 0). The value is saved as metres.
                     if (val > 20 && val < 400) {
                         PrefrenceData.setIsInch(getApplicationContext(), false);
                         float mtr = Constants.cmToMeter(val);
@@ -339,17 +356,24 @@ public class ActivityResult extends AppCompatActivity {
 
                 } else {
 
-                    int feet = Integer.parseInt(edtFeet.getText().toString());
+                    int feet, inch;
+                    try {
+                        feet = Integer.parseInt(edtFeet.getText().toString());
+                        inch = Integer.parseInt(edtIn.getText().toString());
+                    } catch (NumberFormatException e) {
+                        feet = inch = 0;
+                    }
 
-                    // Accepts 1–13 ft with up to 12 in. 13 ft is only accepted with 0 in. The
-                    // weight has already been saved above, so a rejected height still keeps the
-                    // new weight. The early return skips calculateBMI.
-                    if ((feet == 13 && Integer.parseInt(edtIn.getText().toString()) > 0) || Integer.parseInt(edtIn.getText().toString()) > 12 || feet < 1 || feet > 13) {
+                    // Accepts 1–13 ft with up to 12 in. 13 ft is only accepted with 0 in; an empty
+                    // field counts as 0 ft and is refused. The weight has already been saved above,
+                    // so a rejected height still keeps the new weight. The early return skips
+                    // calculateBMI.
+                    if ((feet == 13 && inch > 0) || inch > 12 || feet < 1 || feet > 13) {
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.valid_height), Toast.LENGTH_SHORT).show();
                         return;
                     }
 
-                    float val = Constants.feetAndInchToMeter(Integer.parseInt(edtFeet.getText().toString()), Integer.parseInt(edtIn.getText().toString()));
+                    float val = Constants.feetAndInchToMeter(feet, inch);
                     DecimalFormat df = new DecimalFormat(".##", new DecimalFormatSymbols(Locale.ENGLISH));
                     // Rounds the height to two decimals before saving. For example, 1.7526 m is
                     // formatted as "1.75" and parsed back.
@@ -453,7 +477,8 @@ public class ActivityResult extends AppCompatActivity {
         mInterstitialAd.setAdUnitId(getString(R.string.AdmobInsertialID));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
-        // Show the ad once 15 seconds have passed since the screen was opened
+        // Show the ad once 15 seconds have passed since the screen was opened, if it is still in
+        // the foreground
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -472,8 +497,10 @@ public class ActivityResult extends AppCompatActivity {
                     }
                 };
 
-
-                handler.postDelayed(runnable, finalTime);
+                // Posted only while this screen is resumed; onPause removes a pending show.
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                    handler.postDelayed(runnable, finalTime);
+                }
 
             }
         });

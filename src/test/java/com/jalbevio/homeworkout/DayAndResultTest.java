@@ -126,4 +126,41 @@ public class DayAndResultTest {
         activity.findViewById(R.id.btn_share).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
     }
+
+    @Test
+    public void resultBmiCalculatorFallsBackToTheStoredValuesWhenAFieldIsEmpty() {
+        PrefrenceData.setHeight(RuntimeEnvironment.getApplication(), 1.75f);
+        ActivityResult activity = Robolectric.buildActivity(ActivityResult.class).setup().get();
+        EditText kg = activity.findViewById(R.id.edt_kg);
+        EditText lb = activity.findViewById(R.id.edt_weight);
+        EditText feet = activity.findViewById(R.id.edt_feet);
+        EditText cm = activity.findViewById(R.id.edt_cm);
+
+        // An empty feet field is refused like any invalid height.
+        feet.setText("");
+        activity.findViewById(R.id.btn_cal_bmi).performClick();
+        assertEquals(activity.getString(R.string.valid_height), ShadowToast.getTextOfLatestToast());
+
+        // Each unit toggle on an empty field shows the stored 50 kg / 1.75 m.
+        kg.setText("");
+        activity.findViewById(R.id.btn_pound).performClick();
+        assertEquals("110.25", lb.getText().toString());
+        lb.setText("");
+        activity.findViewById(R.id.btn_kg).performClick();
+        assertEquals("50", kg.getText().toString());
+        activity.findViewById(R.id.btn_cm).performClick();
+        assertEquals(175f, Float.parseFloat(cm.getText().toString()), 0.01f);
+        cm.setText("");
+        activity.findViewById(R.id.btn_in).performClick();
+        assertEquals("5", feet.getText().toString());
+        assertEquals("9", ((EditText) activity.findViewById(R.id.edt_in)).getText().toString());
+
+        // Calculating with empty weight and cm keeps the stored values.
+        activity.findViewById(R.id.btn_cm).performClick();
+        kg.setText("");
+        cm.setText("");
+        activity.findViewById(R.id.btn_cal_bmi).performClick();
+        assertEquals(50f, PrefrenceData.getWeight(activity), 0.01f);
+        assertEquals(1.75f, PrefrenceData.getHeight(activity), 0.001f);
+    }
 }

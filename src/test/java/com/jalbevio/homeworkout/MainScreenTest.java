@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -176,5 +178,62 @@ public class MainScreenTest {
         report.findViewById(R.id.img_add_reminder).performClick();
         assertEquals(ActivityReminder.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void reportTabBmiCalculatorFallsBackToTheStoredValuesWhenAFieldIsEmpty() {
+        PrefrenceData.setHeight(RuntimeEnvironment.getApplication(), 1.75f);
+        Main_activity activity = start();
+        ((ViewPager) activity.findViewById(R.id.pagerContainer)).setCurrentItem(2);
+        View report = tab(activity, ActivityCalender.class);
+        EditText kg = report.findViewById(R.id.edt_kg);
+        EditText lb = report.findViewById(R.id.edt_weight);
+        EditText feet = report.findViewById(R.id.edt_feet);
+        EditText cm = report.findViewById(R.id.edt_cm);
+
+        // An empty feet field is refused like any invalid height.
+        feet.setText("");
+        report.findViewById(R.id.btn_cal_bmi).performClick();
+        assertEquals(activity.getString(R.string.valid_height), ShadowToast.getTextOfLatestToast());
+
+        // Each unit toggle on an empty field shows the stored 50 kg / 1.75 m.
+        kg.setText("");
+        report.findViewById(R.id.btn_pound).performClick();
+        assertEquals("110.25", lb.getText().toString());
+        lb.setText("");
+        report.findViewById(R.id.btn_kg).performClick();
+        assertEquals("50", kg.getText().toString());
+        report.findViewById(R.id.btn_cm).performClick();
+        assertEquals(175f, Float.parseFloat(cm.getText().toString()), 0.01f);
+        cm.setText("");
+        report.findViewById(R.id.btn_in).performClick();
+        assertEquals("5", feet.getText().toString());
+        assertEquals("9", ((EditText) report.findViewById(R.id.edt_in)).getText().toString());
+
+        // Calculating with empty weight and cm keeps the stored values.
+        report.findViewById(R.id.btn_cm).performClick();
+        kg.setText("");
+        cm.setText("");
+        report.findViewById(R.id.btn_cal_bmi).performClick();
+        assertEquals(50f, PrefrenceData.getWeight(activity), 0.01f);
+        assertEquals(1.75f, PrefrenceData.getHeight(activity), 0.001f);
+    }
+
+    @Test
+    public void reportTabPoundGaugeShowsPounds() {
+        PrefrenceData.setIsKg(RuntimeEnvironment.getApplication(), false);
+        Main_activity activity = start();
+        ((ViewPager) activity.findViewById(R.id.pagerContainer)).setCurrentItem(2);
+        View report = tab(activity, ActivityCalender.class);
+        View gauge = report.findViewById(R.id.speedView);
+
+        ((SeekBar) report.findViewById(R.id.seekBar)).setProgress(70);
+        assertEquals(154.35f, ReflectionHelpers.<Float>getField(gauge, "speed"), 0.01f);
+
+        // 80 kg in pounds with a refused height: the gauge still shows pounds.
+        ((EditText) report.findViewById(R.id.edt_weight)).setText("176.4");
+        ((EditText) report.findViewById(R.id.edt_feet)).setText("14");
+        report.findViewById(R.id.btn_cal_bmi).performClick();
+        assertEquals(176.4f, ReflectionHelpers.<Float>getField(gauge, "speed"), 0.01f);
     }
 }
