@@ -87,7 +87,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
     ModelCustomExercise dailyExercise;
     Calendar calendar;
     CountDownTimer skipTimer;
-    private Runnable runnable;
+    private Runnable runnable, tick;
     int count_down_val = 0;
     int rest_val = 0;
     boolean isCountDown = false;
@@ -341,6 +341,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
     @Override
     protected void onStart() {
         super.onStart();
+        mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
     }
 
@@ -416,8 +417,10 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
             mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
             if (type == 1) {
+                mediaPlayer.release();
                 mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.done);
             } else if (type == 2) {
+                mediaPlayer.release();
                 mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.whistle);
             }
             if (PrefrenceData.getIsSOund(getApplicationContext())) {
@@ -460,7 +463,9 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
 
     public void setProgressTimer(final int time, final int total) {
         // A new tick player is made for every timer run, because stopPlayer releases the previous
-        // one at the end of each exercise.
+        // one at the end of each exercise. A pause through img_pause_horizontal keeps it, so it is
+        // released here first.
+        if (mediaPlayerProgress != null) mediaPlayerProgress.release();
         mediaPlayerProgress = MediaPlayer.create(getApplicationContext(), R.raw.td_tick);
         horizontal_progress.setMax(total);
         relProgress.setVisibility(View.VISIBLE);
@@ -490,17 +495,19 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
             @Override
             public void onFinish() {
                 stopPlayer();
+                // mm is the full length of the timed exercise, so the bar is left full when it
+                // ends.
+                horizontal_progress.setProgress(mm);
+                // The timer is over before setNextData runs, so after the last step cancelTimer
+                // shows no paused screen, and the done sound starts after it, so it is not released.
+                isHorizontalTimer = false;
+                setNextData(false);
+                calcelProgressTimer();
                 try {
                     playMediaPlayer(1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // mm is the full length of the timed exercise, so the bar is left full when it
-                // ends.
-                horizontal_progress.setProgress(mm);
-                setNextData(false);
-                calcelProgressTimer();
-                isHorizontalTimer = false;
             }
         }.start();
     }
@@ -703,10 +710,19 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
         builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Cancelling the exit goes through the play button, which restarts the exercise
-                // timer from pause.
-                btn_play.performClick();
-                dialog.dismiss();
+                dialog.cancel();
+            }
+        });
+        // Cancel, Back and a tap outside the dialog all go on with what ran: resumeData restarts
+        // the ready countdown or the rest and the tick; else the play button restarts the
+        // exercise timer from pause.
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                resumeData();
+                if (!isCountDown && !isSkipTimer) {
+                    btn_play.performClick();
+                }
             }
         });
         builder.show();
@@ -726,6 +742,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
             handler.removeCallbacks(runnable);
         cancelTimer();
         stopPlayer();
+        tts.shutdown();
         super.onDestroy();
     }
 
@@ -854,6 +871,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
 
     private void resumeData() {
         try {
+            mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
             if (isCountDown) {
                 setCountDownTimer(countDownTime);
@@ -864,9 +882,11 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
             }
             // A new handler is made on every resume, because cancelTimer strips all its callbacks
             // when the activity stops. The 1 s tick adds to the static activity_time, which only
-            // the ready countdown's onFinish sets back to 0.
+            // the ready countdown's onFinish sets back to 0. Closing the detail dialog comes here
+            // with the old tick still posted, so that one is taken off first.
+            if (handler != null) handler.removeCallbacks(tick);
             handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            handler.postDelayed(tick = new Runnable() {
                 @Override
                 public void run() {
                     activity_time += 1000;

@@ -253,4 +253,31 @@ public class CustomWorkoutTest {
         a.onBackPressed();
         assertEquals("[]", db.getCustomExerciseById(w).exercise);
     }
+
+    @Test
+    public void cancelledExitGoesOnWithCountdownAndRest() {
+        PrefrenceData.setCountDownTime(ctx, 10);
+        ActivityCustomExerciseDetail a = start(ActivityCustomExerciseDetail.class, workout("1,2", 10, 12)).get();
+        idle(3);
+        a.onBackPressed();
+        dialog(0, null).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle(8);
+        assertEquals("1/2", text(a.findViewById(R.id.tv_exercise_count)));
+        idle(10);
+        assertTrue(shown(a, R.id.layout_skip));
+        a.onBackPressed();
+        dialog(0, null).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle(5);
+        assertEquals("2/2", text(a.findViewById(R.id.tv_exercise_count)));
+    }
+
+    @Test
+    public void detailDialogKeepsOneClock() {
+        ActivityCustomExerciseDetail a = play(workout("1,2", 30, 12));
+        click(a, R.id.btn_detail);
+        click(a, R.id.btn_dialog_close);
+        long t = ActivityCustomExerciseDetail.activity_time;
+        idle(10);
+        assertEquals(t + 10000, ActivityCustomExerciseDetail.activity_time);
+    }
 }
