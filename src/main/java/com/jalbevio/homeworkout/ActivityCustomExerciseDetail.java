@@ -871,7 +871,6 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
 
     private void resumeData() {
         try {
-            mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
             if (isCountDown) {
                 setCountDownTimer(countDownTime);
