@@ -103,7 +103,7 @@ public class CustomWorkoutTest {
     }
 
     @Test
-    public void job11_addNeedsBothFieldsRenameDelete() {
+    public void addNeedsBothFieldsRenameDelete() {
         Activity a = Robolectric.buildActivity(ActivityCustomWorkouts.class).setup().get();
         ok(dialog(R.id.edt_title, "Legs"));
         assertEquals(ctx.getString(R.string.fill_data), ShadowToast.getTextOfLatestToast());
@@ -127,7 +127,7 @@ public class CustomWorkoutTest {
     }
 
     @Test
-    public void job12_pickRemoveAndSave() {
+    public void pickRemoveAndSave() {
         int w = (int) db.addDailyWorkoutData("Legs", "D");
         ActivitySelectExercise a = start(ActivitySelectExercise.class, w).get();
         View jacks = row(a, R.id.rec_main_layout, 0), push = row(a, R.id.rec_main_layout, 1);
@@ -164,7 +164,7 @@ public class CustomWorkoutTest {
     }
 
     @Test
-    public void job14_playsStepsRestsAndCompletes() {
+    public void playsStepsRestsAndCompletes() {
         int w = workout("1,2", 4, 12);
         ActivityCustomExerciseDetail a = play(w);
         click(a, R.id.img_pause_horizontal);
