@@ -82,7 +82,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
     ArrayList<String> exerciseStateList;
     RecyclerView recStepCount;
     List<Integer> timeList;
-    int getIDs;
+    int workoutId;
     AdapterStepProgress adapterStepProgress;
     ModelCustomExercise dailyExercise;
     Calendar calendar;
@@ -94,7 +94,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
     int skip = 0;
     int pause = 0;
     int pos = 0;
-    int mm = 0;
+    int exerciseLength = 0;
     int dialog_pos = 0;
     int pause_length = 0;
     boolean isSkipTimer = false;
@@ -119,7 +119,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
     TextView tv_horizontal_time, tv_exercise_count;
     DataManager manager;
     List<ModelExerciseDetail> exerciseDetailList;
-    List<Integer> iDSList;
+    List<Integer> exerciseIds;
     String getLevel;
     public TextToSpeech tts;
 
@@ -134,12 +134,12 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
             LayoutInflater inflater = LayoutInflater.from(activity.getApplicationContext());
             View dialogView = inflater.inflate(R.layout.dialog_sound_option, null);
             builder.setView(dialogView);
-            final TextView tvTts = (TextView) dialogView.findViewById(R.id.tv_tts);
-            final TextView tvSound = (TextView) dialogView.findViewById(R.id.tv_sound);
+            final TextView tvTts = dialogView.findViewById(R.id.tv_tts);
+            final TextView tvSound = dialogView.findViewById(R.id.tv_sound);
             tvTts.setText(activity.getResources().getString(R.string.tts));
             tvSound.setText(activity.getResources().getString(R.string.sound));
-            final Switch switch_mute = (Switch) dialogView.findViewById(R.id.switch_mute);
-            final Switch switch_tts = (Switch) dialogView.findViewById(R.id.switch_tts);
+            final Switch switch_mute = dialogView.findViewById(R.id.switch_mute);
+            final Switch switch_tts = dialogView.findViewById(R.id.switch_tts);
             // switch_mute reflects getIsMute, which is the flag speak() checks before talking.
             switch_mute.setChecked(PrefrenceData.getIsMute(activity));
             switch_tts.setChecked(PrefrenceData.getIsSOund(activity));
@@ -172,7 +172,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exercise_detail_custom);
-        getIDs = getIntent().getIntExtra(Constants.SELECT_EDT_ID, 0);
+        workoutId = getIntent().getIntExtra(Constants.SELECT_EDT_ID, 0);
         // The list must exist before setMainDataList fills it.
         exerciseDetailList = new ArrayList<>();
         mediaPlayer = new MediaPlayer();
@@ -317,20 +317,19 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
 
     private void setMainDataList() {
         timeList = new ArrayList<>();
-        iDSList = new ArrayList<>();
-        dailyExercise = manager.getCustomExerciseById(getIDs);
+        dailyExercise = manager.getCustomExerciseById(workoutId);
         Gson gson = new Gson();
         // dailyExercise.exercise is a JSON array of exercise ids. For example, "[3,7,12]" gives
         // three steps in that order.
-        iDSList = gson.fromJson(dailyExercise.exercise, new TypeToken<List<Integer>>() {
+        exerciseIds = gson.fromJson(dailyExercise.exercise, new TypeToken<List<Integer>>() {
         }.getType());
-        if (iDSList != null && iDSList.size() > 0) {
-            for (int i = 0; i < iDSList.size(); i++) {
-                ModelExerciseDetail pushupExerciseDetail = manager.getExerciseDetailById(iDSList.get(i));
-                exerciseDetailList.add(pushupExerciseDetail);
+        if (exerciseIds != null && exerciseIds.size() > 0) {
+            for (int i = 0; i < exerciseIds.size(); i++) {
+                ModelExerciseDetail exerciseDetail = manager.getExerciseDetailById(exerciseIds.get(i));
+                exerciseDetailList.add(exerciseDetail);
                 // The duration is stored as text and parsed here. A non-integer value throws
                 // NumberFormatException. timeList stays index-aligned with exerciseDetailList.
-                int duration = Integer.parseInt(manager.getRestByExercise(iDSList.get(i), getIDs).duration);
+                int duration = Integer.parseInt(manager.getRestByExercise(exerciseIds.get(i), workoutId).duration);
                 timeList.add(duration);
             }
 
@@ -353,57 +352,57 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
     private void init() {
         this.animation_slide_up = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
         this.animation_slide_down = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
-        layout_ready = (LinearLayout) findViewById(R.id.layout_ready);
-        recStepCount = (RecyclerView) findViewById(R.id.recStepCount);
-        layout_ready_img = (LinearLayout) findViewById(R.id.layout_ready_img);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        layout_skip = (LinearLayout) findViewById(R.id.layout_skip);
-        layout_progress = (LinearLayout) findViewById(R.id.layout_progress);
-        layout_main = (LinearLayout) findViewById(R.id.layout_main);
-        layout_dialog = (LinearLayout) findViewById(R.id.layout_dialog);
-        layout_skip_dialog = (LinearLayout) findViewById(R.id.layout_skip_dialog);
-        layout_horizontal_progress = (LinearLayout) findViewById(R.id.layout_horizontal_progress);
-        tv_ready_timer = (TextView) findViewById(R.id.tv_ready_timer);
-        tv_ready_count_down = (TextView) findViewById(R.id.tv_ready_count_down);
-        layout_tv_count = (RelativeLayout) findViewById(R.id.layout_tv_count);
-        tv_ready_exercise = (TextView) findViewById(R.id.tv_ready_exercise);
-        tv_take_rest = (TextView) findViewById(R.id.tv_take_rest);
-        tv_skip_name = (TextView) findViewById(R.id.tv_skip_name);
-        tv_dialog_title = (TextView) findViewById(R.id.tv_dialog_title);
-        tv_dialog_des = (TextView) findViewById(R.id.tv_dialog_des);
-        tv_skip_time = (TextView) findViewById(R.id.tv_skip_time);
-        tv_horizontal_exercise_name = (TextView) findViewById(R.id.tv_horizontal_exercise_name);
-        img_ready = (ImageView) findViewById(R.id.img_ready);
-        img_dialog_main = (ImageView) findViewById(R.id.img_dialog_main);
-        img_pause_horizontal = (ImageView) findViewById(R.id.img_pause_horizontal);
-        btn_detail = (ImageView) findViewById(R.id.btn_detail);
-        btn_speak = (ImageView) findViewById(R.id.btn_speak);
-        btn_dialog_close = (ImageView) findViewById(R.id.btn_dialog_close);
-        img_exercise = (ImageView) findViewById(R.id.img_exercise);
-        btn_play = (ImageView) findViewById(R.id.btn_play);
-        img_skip = (ImageView) findViewById(R.id.img_skip);
-        btn_ready_skip = (TextView) findViewById(R.id.btn_ready_skip);
-        btn_skip_timer = (Button) findViewById(R.id.skip_timer);
-        btn_exit = (Button) findViewById(R.id.btn_exit);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        horizontal_progress = (ProgressBar) findViewById(R.id.horizontal_progress);
-        tv_exercise = (TextView) findViewById(R.id.tv_exercise);
-        tv_ready_exercise = (TextView) findViewById(R.id.tv_ready_exercise);
-        tv_horizontal_count = (TextView) findViewById(R.id.tv_horizontal_count);
-        img_skip_prev = (ImageView) findViewById(R.id.img_skip_prev);
-        img_skip_next = (ImageView) findViewById(R.id.img_skip_next);
-        dialog_tv_size = (TextView) findViewById(R.id.dialog_tv_size);
-        dialog_btn_prev = (ImageView) findViewById(R.id.dialog_btn_prev);
-        dialog_btn_next = (ImageView) findViewById(R.id.dialog_btn_next);
-        tv_next = (TextView) findViewById(R.id.tv_next);
-        tv_add_sec = (TextView) findViewById(R.id.tv_add_sec);
-        tv_skip_steps = (TextView) findViewById(R.id.tv_skip_steps);
-        tv_exercise_count = (TextView) findViewById(R.id.tv_exercise_count);
-        imgDone = (ImageView) findViewById(R.id.imgDone);
+        layout_ready = findViewById(R.id.layout_ready);
+        recStepCount = findViewById(R.id.recStepCount);
+        layout_ready_img = findViewById(R.id.layout_ready_img);
+        toolbar = findViewById(R.id.toolbar);
+        layout_skip = findViewById(R.id.layout_skip);
+        layout_progress = findViewById(R.id.layout_progress);
+        layout_main = findViewById(R.id.layout_main);
+        layout_dialog = findViewById(R.id.layout_dialog);
+        layout_skip_dialog = findViewById(R.id.layout_skip_dialog);
+        layout_horizontal_progress = findViewById(R.id.layout_horizontal_progress);
+        tv_ready_timer = findViewById(R.id.tv_ready_timer);
+        tv_ready_count_down = findViewById(R.id.tv_ready_count_down);
+        layout_tv_count = findViewById(R.id.layout_tv_count);
+        tv_ready_exercise = findViewById(R.id.tv_ready_exercise);
+        tv_take_rest = findViewById(R.id.tv_take_rest);
+        tv_skip_name = findViewById(R.id.tv_skip_name);
+        tv_dialog_title = findViewById(R.id.tv_dialog_title);
+        tv_dialog_des = findViewById(R.id.tv_dialog_des);
+        tv_skip_time = findViewById(R.id.tv_skip_time);
+        tv_horizontal_exercise_name = findViewById(R.id.tv_horizontal_exercise_name);
+        img_ready = findViewById(R.id.img_ready);
+        img_dialog_main = findViewById(R.id.img_dialog_main);
+        img_pause_horizontal = findViewById(R.id.img_pause_horizontal);
+        btn_detail = findViewById(R.id.btn_detail);
+        btn_speak = findViewById(R.id.btn_speak);
+        btn_dialog_close = findViewById(R.id.btn_dialog_close);
+        img_exercise = findViewById(R.id.img_exercise);
+        btn_play = findViewById(R.id.btn_play);
+        img_skip = findViewById(R.id.img_skip);
+        btn_ready_skip = findViewById(R.id.btn_ready_skip);
+        btn_skip_timer = findViewById(R.id.skip_timer);
+        btn_exit = findViewById(R.id.btn_exit);
+        progressBar = findViewById(R.id.progressBar);
+        horizontal_progress = findViewById(R.id.horizontal_progress);
+        tv_exercise = findViewById(R.id.tv_exercise);
+        tv_ready_exercise = findViewById(R.id.tv_ready_exercise);
+        tv_horizontal_count = findViewById(R.id.tv_horizontal_count);
+        img_skip_prev = findViewById(R.id.img_skip_prev);
+        img_skip_next = findViewById(R.id.img_skip_next);
+        dialog_tv_size = findViewById(R.id.dialog_tv_size);
+        dialog_btn_prev = findViewById(R.id.dialog_btn_prev);
+        dialog_btn_next = findViewById(R.id.dialog_btn_next);
+        tv_next = findViewById(R.id.tv_next);
+        tv_add_sec = findViewById(R.id.tv_add_sec);
+        tv_skip_steps = findViewById(R.id.tv_skip_steps);
+        tv_exercise_count = findViewById(R.id.tv_exercise_count);
+        imgDone = findViewById(R.id.imgDone);
         relProgress = findViewById(R.id.relProgress);
         tv_horizontal_time = findViewById(R.id.tv_horizontal_time);
         tv_horizontal_time.setVisibility(View.GONE);
-        ad_view = (AdView) findViewById(R.id.ad_view);
+        ad_view = findViewById(R.id.ad_view);
     }
 
     /**
@@ -483,9 +482,9 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
                 // A 30 s exercise paused at pause 20 resumes with setProgressTimer(20, 30), and
                 // the bar carries on from 10.
                 pause_length = (total - pause);
-                String ms = onTicks(millisUntilFinished);
-                String ares = onTicks(total * 1000);
-                tv_horizontal_count.setText(ms + "/" + ares);
+                String leftText = onTicks(millisUntilFinished);
+                String totalText = onTicks(total * 1000);
+                tv_horizontal_count.setText(leftText + "/" + totalText);
                 horizontal_progress.setProgress(pause_length);
                 isHorizontalTimer = true;
                 isSkipTimer = false;
@@ -495,9 +494,9 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
             @Override
             public void onFinish() {
                 stopPlayer();
-                // mm is the full length of the timed exercise, so the bar is left full when it
+                // exerciseLength is the full length of the timed exercise, so the bar is left full when it
                 // ends.
-                horizontal_progress.setProgress(mm);
+                horizontal_progress.setProgress(exerciseLength);
                 // The timer is over before setNextData runs, so after the last step cancelTimer
                 // shows no paused screen, and the done sound starts after it, so it is not released.
                 isHorizontalTimer = false;
@@ -512,12 +511,12 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
         }.start();
     }
 
-    public String onTicks(long v) {
+    public String onTicks(long millis) {
         // Formatting in GMT stops the local zone offset from shifting the value. 75,000 ms gives
         // "01:15", and minutes wrap after 59.
         SimpleDateFormat dateFormat = new SimpleDateFormat("mm:ss");
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-        return dateFormat.format(new Date(v));
+        return dateFormat.format(new Date(millis));
     }
 
     public void skipVisibility() {
@@ -547,11 +546,11 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
 
             // The figure shown is the same stored duration that drives the exercise timer. Only
             // the unit label depends on duration_type.
-            int t = Integer.parseInt(manager.getRestByExercise(iDSList.get(pos), getIDs).duration);
+            int duration = Integer.parseInt(manager.getRestByExercise(exerciseIds.get(pos), workoutId).duration);
             if (exerciseDetailList.get(pos).duration_type.equals(Constants.DURATION_REPS)) {
-                tv_skip_steps.setText(t + " " + getResources().getString(R.string.reps));
+                tv_skip_steps.setText(duration + " " + getResources().getString(R.string.reps));
             } else {
-                tv_skip_steps.setText(t + " " + getResources().getString(R.string.sec));
+                tv_skip_steps.setText(duration + " " + getResources().getString(R.string.sec));
             }
             if (!TextUtils.isEmpty(exerciseDetailList.get(pos).exercise_img)) {
                 Glide.with(getApplicationContext()).load(Constants.ASSET_PATH + exerciseDetailList.get(pos).exercise_img).into(img_skip);
@@ -576,11 +575,11 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
 
             tv_skip_name.setText(exerciseDetailList.get(pos).exercise_name);
 
-            int t = Integer.parseInt(manager.getRestByExercise(iDSList.get(pos), getIDs).duration);
+            int duration = Integer.parseInt(manager.getRestByExercise(exerciseIds.get(pos), workoutId).duration);
             if (exerciseDetailList.get(pos).duration_type.equals(Constants.DURATION_REPS)) {
-                tv_skip_steps.setText(t + " " + getResources().getString(R.string.reps));
+                tv_skip_steps.setText(duration + " " + getResources().getString(R.string.reps));
             } else {
-                tv_skip_steps.setText(t + " " + getResources().getString(R.string.sec));
+                tv_skip_steps.setText(duration + " " + getResources().getString(R.string.sec));
             }
 
 
@@ -645,7 +644,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(getApplicationContext(), ActivityCustomExerciseDetail.class);
-                intent.putExtra(Constants.SELECT_EDT_ID, getIDs);
+                intent.putExtra(Constants.SELECT_EDT_ID, workoutId);
                 startActivity(intent);
                 dialog.dismiss();
                 finish();
@@ -759,8 +758,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
             public void onClick(View v) {
                 // Stepping back skips the rest and starts the earlier exercise at once.
                 if (pos > 0) {
-                    ActivityCustomExerciseDetail detail = ActivityCustomExerciseDetail.this;
-                    detail.pos--;
+                    pos--;
                     if (skipTimer != null) skipTimer.cancel();
                     setExerciseData(pos);
                 }
@@ -802,10 +800,10 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
             public void onClick(View v) {
                 mainlayoutVisibilities();
                 btn_play.setVisibility(View.GONE);
-                // Resumes the timed exercise from the seconds left in pause. mm is still the full
+                // Resumes the timed exercise from the seconds left in pause. exerciseLength is still the full
                 // length, so the bar keeps its place. A reps step waits for imgDone again.
                 if (!exerciseDetailList.get(pos).duration_type.equals(Constants.DURATION_REPS))
-                    setProgressTimer(pause, mm);
+                    setProgressTimer(pause, exerciseLength);
             }
         });
         imgDone.setOnClickListener(new View.OnClickListener() {
@@ -863,8 +861,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
                 skipTimer.cancel();
                 // Adds 10 s to the rest still left. For example, 7 s left starts a new 17 s rest,
                 // and setSkipTimer resets the bar's max to 17.
-                int s = skip + 10;
-                setSkipTimer(s);
+                setSkipTimer(skip + 10);
             }
         });
     }
@@ -913,9 +910,9 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
                 // mins 1 and seconds 5, shown as "01:05".
                 int seconds = (int) (TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
                 int mins = (int) TimeUnit.MILLISECONDS.toMinutes(millis);
-                String ms = ActivityCustomExerciseDetail.placeZeroIfNeed(mins);
-                String as = ActivityCustomExerciseDetail.placeZeroIfNeed(seconds);
-                tv_ready_timer.setText(ms + ":" + as);
+                String minutesText = ActivityCustomExerciseDetail.placeZeroIfNeed(mins);
+                String secondsText = ActivityCustomExerciseDetail.placeZeroIfNeed(seconds);
+                tv_ready_timer.setText(minutesText + ":" + secondsText);
                 int value = (int) (millis / 1000);
                 // Only the last three seconds are spoken and shown (3, 2, 1). At 0 the overlay
                 // stays visible but nothing is said.
@@ -956,10 +953,10 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
             // at a time.
             skipTimer = new CountDownTimer(time * 1000, 1000) {
                 @Override
-                public void onTick(long v) {
+                public void onTick(long millis) {
                     // Whole seconds left, rounded down. For example, 9,999 ms gives 9. resumeSkip
                     // keeps the value so onResume can restart the rest from there.
-                    skip = (int) (v / 1000);// calculate the number of seconds
+                    skip = (int) (millis / 1000);// calculate the number of seconds
                     resumeSkip = skip;
                     tv_skip_time.setText("" + resumeSkip);
                     progressBar.setProgress(resumeSkip);
@@ -1048,7 +1045,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
         try {
             speak(exerciseDetailList.get(pos).exercise_name, true);
 
-            int t = Integer.parseInt(manager.getRestByExercise(iDSList.get(pos), getIDs).duration);
+            int duration = Integer.parseInt(manager.getRestByExercise(exerciseIds.get(pos), workoutId).duration);
             // Reps steps have no timer. The user ends them with imgDone, so both timer flags are
             // cleared.
             if (exerciseDetailList.get(pos).duration_type.equals(Constants.DURATION_REPS)) {
@@ -1056,13 +1053,13 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
                 imgDone.setVisibility(View.VISIBLE);
                 isHorizontalTimer = false;
                 isSkipTimer = false;
-                tv_horizontal_count.setText(String.valueOf(t + " " + getResources().getString(R.string.txt_r)));
+                tv_horizontal_count.setText(duration + " " + getResources().getString(R.string.txt_r));
             } else {
-                // mm keeps the full length so that a resume after a pause can still scale the bar.
-                mm = t;
-                setProgressTimer(t, mm);
+                // exerciseLength keeps the full length so that a resume after a pause can still scale the bar.
+                exerciseLength = duration;
+                setProgressTimer(duration, exerciseLength);
             }
-            tv_exercise_count.setText(String.valueOf((pos + 1) + "/" + exerciseDetailList.size()));
+            tv_exercise_count.setText((pos + 1) + "/" + exerciseDetailList.size());
             if (!TextUtils.isEmpty(exerciseDetailList.get(pos).exercise_img)) {
                 Glide.with(getApplicationContext()).asGif().load(Constants.ASSET_PATH + exerciseDetailList.get(pos).exercise_img).into(img_exercise);
             } else {
@@ -1074,13 +1071,13 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
         }
     }
 
-    public void speak(final String s, boolean status) {
+    public void speak(final String s, boolean delayed) {
         try {
             // Speech only happens when getIsMute returns true. Sound effects use getIsSOund
             // instead.
             if (PrefrenceData.getIsMute(getApplicationContext())) {
                 if (tts != null) {
-                    if (status) {
+                    if (delayed) {
                         // Delayed speech runs 1 s later on a separate Handler, so cancelTimer
                         // cannot stop it. QUEUE_FLUSH drops whatever was still queued.
                         new Handler().postDelayed(new Runnable() {
