@@ -81,7 +81,7 @@ public class ActivityCalender extends Fragment {
         Calendar cal = Calendar.getInstance();
         // Today's date and picked dates use this same pattern, so both look history up under the
         // same string form.
-        format=new SimpleDateFormat("dd/MM/yyyy",Locale.US);
+        format=new SimpleDateFormat(Constants.DATE_FORMAT,Locale.US);
         init();
 
         // Purchased users get no banner or interstitial, and the banner is hidden.
@@ -117,11 +117,11 @@ public class ActivityCalender extends Fragment {
 
         calender.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
             @Override
-            public void onSelectedDayChange(CalendarView view, int year, int month, int faceId) {
+            public void onSelectedDayChange(CalendarView view, int year, int month, int dayOfMonth) {
                 Calendar cal =Calendar.getInstance();
                 // CalendarView reports a 0-based month, the same as Calendar.set, so it is passed
                 // through unchanged.
-                cal.set(year,month,faceId);
+                cal.set(year,month,dayOfMonth);
                 Log.e("select1==", "" + format.format(cal.getTime()));
                 setHistory(format.format(cal.getTime()));
             }
@@ -198,8 +198,7 @@ public class ActivityCalender extends Fragment {
             edtIn.setVisibility(View.GONE);
             edtFeet.setVisibility(View.GONE);
             edtCm.setVisibility(View.VISIBLE);
-            float value =PrefrenceData.getHeight(getContext());
-            edtCm.setText(String.valueOf(meterToCm(value)));
+            edtCm.setText(String.valueOf(meterToCm(PrefrenceData.getHeight(getContext()))));
         }
 
         btnKg.setOnClickListener(new View.OnClickListener() {
@@ -384,8 +383,8 @@ public class ActivityCalender extends Fragment {
     private static void meterToInchAndFeet(float m, EditText edtFeet, EditText edtIn) {
         // Example: 1.75 m is 68.8975 in, or 5.741 ft. That gives feet 5 and 0.741 × 12 ≈ 8.9,
         // shown rounded as 9 in.
-        float newMeter = (float) (m * 39.37);
-        float feetValue = (newMeter) / 12;
+        float inches = (float) (m * 39.37);
+        float feetValue = (inches) / 12;
         int feet = (int) feetValue;
         edtFeet.setText(String.format("%d",feet));
         DecimalFormat format = new DecimalFormat("##",new DecimalFormatSymbols(Locale.ENGLISH));
@@ -449,8 +448,7 @@ public class ActivityCalender extends Fragment {
     private void showInterstitial() {
         final InterstitialAd mInterstitialAd = new InterstitialAd(getContext());
         mInterstitialAd.setAdUnitId(getString(R.string.AdmobInsertialID));
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        mInterstitialAd.loadAd(adRequest1);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
@@ -483,7 +481,6 @@ public class ActivityCalender extends Fragment {
     private void setHistory(String  date) {
         Log.e("h_date==",""+date);
         tvDate.setText(date);
-        historyList = new ArrayList<>();
         // If the lookup throws, the date text is already updated but the card keeps its previous
         // colour and label.
         try {
@@ -548,13 +545,12 @@ public class ActivityCalender extends Fragment {
             Gauge.unit = "LB";
             // 882 is 400 kg × 2.205, so both gauges span the same weight range.
             speedView.setMaxSpeed(882f);
-            float p=kgToPound(value);
-            speedView.speedTo(p);
+            speedView.speedTo(kgToPound(value));
         }
-        float meterohg = PrefrenceData.getHeight(getContext());
+        float height = PrefrenceData.getHeight(getContext());
         // Weight is always stored in kg and height in metres, whatever unit is shown, so BMI is
         // kg/m². Example: 70 kg, 1.75 m gives 70/3.0625 ≈ 22.86.
-        float bmi = value / (meterohg * meterohg);
+        float bmi = value / (height * height);
         Log.e("bmi==", "" + bmi);
         PrefrenceData.setBmi(getContext(), bmi);
         setBmiData();

@@ -95,7 +95,7 @@ public class ActivityResult extends AppCompatActivity {
             adView.setVisibility(View.GONE);
         }
         tvExercise.setText(String.valueOf(getExercise));
-        tvDuration.setText(String.valueOf(LongToTime(GetTime)));
+        tvDuration.setText(LongToTime(GetTime));
 
         btnHome.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -176,8 +176,7 @@ public class ActivityResult extends AppCompatActivity {
             edtIn.setVisibility(View.GONE);
             edtFeet.setVisibility(View.GONE);
             edtCm.setVisibility(View.VISIBLE);
-            float val = PrefrenceData.getHeight(getApplicationContext());
-            edtCm.setText(String.valueOf(Constants.meterToCm(val)));
+            edtCm.setText(String.valueOf(Constants.meterToCm(PrefrenceData.getHeight(getApplicationContext()))));
         }
         clickListeners();
         initData();
@@ -209,7 +208,7 @@ public class ActivityResult extends AppCompatActivity {
                     edtWeight.setVisibility(View.GONE);
 
                     // An empty field shows the stored weight.
-                    float val = 0;
+                    float val;
                     if (!TextUtils.isEmpty(edtWeight.getText())) {
                         val = Constants.poundToKg(Float.parseFloat(edtWeight.getText().toString()));
                     } else {
@@ -234,7 +233,7 @@ public class ActivityResult extends AppCompatActivity {
                     edtWeight.setVisibility(View.VISIBLE);
                     edtKg.setVisibility(View.GONE);
 
-                    float val = 0;
+                    float val;
                     if (!TextUtils.isEmpty(edtKg.getText())) {
                         val = Constants.kgToPound(Float.parseFloat(edtKg.getText().toString()));
                     } else {
@@ -350,8 +349,7 @@ public class ActivityResult extends AppCompatActivity {
                     // counts as 0). The value is saved as metres.
                     if (val > 20 && val < 400) {
                         PrefrenceData.setIsInch(getApplicationContext(), false);
-                        float mtr = Constants.cmToMeter(val);
-                        PrefrenceData.setHeight(getApplicationContext(), mtr);
+                        PrefrenceData.setHeight(getApplicationContext(), Constants.cmToMeter(val));
                     }
 
                 } else {
@@ -377,10 +375,10 @@ public class ActivityResult extends AppCompatActivity {
                     DecimalFormat df = new DecimalFormat(".##", new DecimalFormatSymbols(Locale.ENGLISH));
                     // Rounds the height to two decimals before saving. For example, 1.7526 m is
                     // formatted as "1.75" and parsed back.
-                    float val2 = Float.parseFloat(df.format(val));
+                    float roundedHeight = Float.parseFloat(df.format(val));
 
                     PrefrenceData.setIsInch(getApplicationContext(), true);
-                    PrefrenceData.setHeight(getApplicationContext(), val2);
+                    PrefrenceData.setHeight(getApplicationContext(), roundedHeight);
 
                 }
                 calculateBMI();
@@ -401,24 +399,23 @@ public class ActivityResult extends AppCompatActivity {
      * Formats milliseconds as mm:ss. For example, 125000 ms gives "02:05". Minutes are not wrapped
      * into hours, so 3,700,000 ms gives "61:40".
      */
-    public String LongToTime(long getlong)
+    public String LongToTime(long millis)
     {
-        int getMin = (int) TimeUnit.MILLISECONDS.toMinutes(getlong);
+        int minutes = (int) TimeUnit.MILLISECONDS.toMinutes(millis);
         // The seconds left after removing whole minutes.
-        int getSec = (int) (TimeUnit.MILLISECONDS.toSeconds(getlong) - TimeUnit.MINUTES.toSeconds(getMin));
-        String setmin=PlaceZeroIFNeed(getMin);
-        String setmsec=PlaceZeroIFNeed(getSec);
-        String UpdatedTime = setmin + ":" +setmsec ;
-        return UpdatedTime;
+        int seconds = (int) (TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(minutes));
+        String minutesText=PlaceZeroIFNeed(minutes);
+        String secondsText=PlaceZeroIFNeed(seconds);
+        return minutesText + ":" +secondsText ;
     }
 
 
     private void init() {
-        speedView = (SpeedView) findViewById(R.id.speedView);
-        seekBar = (DiscreteSeekBar) findViewById(R.id.seekBar);
-        textSpeed = (TextView) findViewById(R.id.textSpeed);
-        ok = (Button) findViewById(R.id.ok);
-        toolbar=(Toolbar) findViewById(R.id.toolbar);
+        speedView = findViewById(R.id.speedView);
+        seekBar = findViewById(R.id.seekBar);
+        textSpeed = findViewById(R.id.textSpeed);
+        ok = findViewById(R.id.ok);
+        toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Fails fast if the theme supplies no action bar, because setSupportActionBar must have
         // installed one.
@@ -433,24 +430,24 @@ public class ActivityResult extends AppCompatActivity {
         });
 
         seekbarBmi = findViewById(R.id.seekBar_bmi);
-        edtWeight = (EditText) findViewById(R.id.edt_weight);
-        edtKg = (EditText) findViewById(R.id.edt_kg);
-        tvBmiType = (TextView) findViewById(R.id.tv_bmi_type);
-        edtCm = (EditText) findViewById(R.id.edt_cm);
-        edtIn = (EditText) findViewById(R.id.edt_in);
-        edtFeet = (EditText) findViewById(R.id.edt_feet);
-        btnCm = (TextView) findViewById(R.id.btn_cm);
-        btnKg = (TextView) findViewById(R.id.btn_kg);
-        btnIn = (TextView) findViewById(R.id.btn_in);
-        layoutMainBg=(LinearLayout) findViewById(R.id.layoutMainBg);
-        btnPound = (TextView) findViewById(R.id.btn_pound);
-        btnCalBmi = (Button) findViewById(R.id.btn_cal_bmi);
-        tvExercise=(TextView) findViewById(R.id.tv_exercise) ;
-        tvDuration=(TextView) findViewById(R.id.tv_duration) ;
-        btnHome=(Button) findViewById(R.id.btn_home);
-        btnShare=(Button) findViewById(R.id.btn_share);
-        testing=(TextView) findViewById(R.id.testing);
-        adView = (AdView) findViewById(R.id.adView);
+        edtWeight = findViewById(R.id.edt_weight);
+        edtKg = findViewById(R.id.edt_kg);
+        tvBmiType = findViewById(R.id.tv_bmi_type);
+        edtCm = findViewById(R.id.edt_cm);
+        edtIn = findViewById(R.id.edt_in);
+        edtFeet = findViewById(R.id.edt_feet);
+        btnCm = findViewById(R.id.btn_cm);
+        btnKg = findViewById(R.id.btn_kg);
+        btnIn = findViewById(R.id.btn_in);
+        layoutMainBg=findViewById(R.id.layoutMainBg);
+        btnPound = findViewById(R.id.btn_pound);
+        btnCalBmi = findViewById(R.id.btn_cal_bmi);
+        tvExercise=findViewById(R.id.tv_exercise) ;
+        tvDuration=findViewById(R.id.tv_duration) ;
+        btnHome=findViewById(R.id.btn_home);
+        btnShare=findViewById(R.id.btn_share);
+        testing=findViewById(R.id.testing);
+        adView = findViewById(R.id.adView);
     }
 
     /**
@@ -483,11 +480,10 @@ public class ActivityResult extends AppCompatActivity {
             @Override
             public void onAdLoaded() {
                 long spentTime = Calendar.getInstance().getTimeInMillis() - initialTime;
-                long showAdAt = 1000 * 15;
                 // Delay left until the 15-second mark. If the ad loads at 4 s, it is shown 11 s
                 // later. If loading took longer than 15 s, the delay is negative and the Handler
                 // runs the show right away.
-                long finalTime = showAdAt - spentTime;
+                long delay = 1000 * 15 - spentTime;
 
                 // Kept in a field so onPause and onDestroy can cancel the pending show.
                 runnable = new Runnable() {
@@ -499,7 +495,7 @@ public class ActivityResult extends AppCompatActivity {
 
                 // Posted only while this screen is resumed; onPause removes a pending show.
                 if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-                    handler.postDelayed(runnable, finalTime);
+                    handler.postDelayed(runnable, delay);
                 }
 
             }
@@ -529,8 +525,8 @@ public class ActivityResult extends AppCompatActivity {
         float height = PrefrenceData.getHeight(getApplicationContext());
 
         // A stored height of 0 would divide by zero and give Infinity or NaN.
-        float val = weight / (height * height);
-        PrefrenceData.setBmi(getApplicationContext(), val);
+        float bmi = weight / (height * height);
+        PrefrenceData.setBmi(getApplicationContext(), bmi);
 
         setBmiData();
     }
