@@ -30,7 +30,6 @@ import com.jalbevio.homeworkout.adapters.AdapterCustomWorkoutsList;
 import com.jalbevio.homeworkout.databasehelper.DataManager;
 import com.jalbevio.homeworkout.models.ModelCustomExercise;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Objects;
@@ -65,10 +64,8 @@ public class ActivityCustomWorkouts extends AppCompatActivity implements PopupMe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_workouts);
-        dailyExerciseList = new ArrayList<>();
         manager = DataManager.getInstance(getApplicationContext());
-        // Replaces the empty list made just above. The null check further down covers a null
-        // result here.
+        // The null check further down covers a null result here.
         dailyExerciseList = manager.getAllDailyWorkouts();
         init();
         if (!(PrefrenceData.isPurchased(this))) {
@@ -116,14 +113,13 @@ public class ActivityCustomWorkouts extends AppCompatActivity implements PopupMe
         final View view = inflater.inflate(R.layout.dialog_add_workout, null);
         builder.setView(view);
 
-        final LinearLayout layout2 = (LinearLayout) view.findViewById(R.id.layout_2);
-        final EditText edtTitle = (EditText) view.findViewById(R.id.edt_title);
-        final EditText edtDesc = (EditText) view.findViewById(R.id.edt_desc);
+        final LinearLayout layout2 = view.findViewById(R.id.layout_2);
+        final EditText edtTitle = view.findViewById(R.id.edt_title);
+        final EditText edtDesc = view.findViewById(R.id.edt_desc);
         // The add dialog reuses dialog_add_workout. Hiding layout_2 and the layout's own button
         // row leaves the title and description fields with the dialog's Done and Cancel buttons.
         layout2.setVisibility(View.GONE);
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.lnrBtn);
-        linearLayout.setVisibility(View.GONE);
+        view.findViewById(R.id.lnrBtn).setVisibility(View.GONE);
         builder.setPositiveButton(getResources().getString(R.string.done), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Both title and description must be non-empty. Otherwise only a toast is shown
@@ -131,10 +127,10 @@ public class ActivityCustomWorkouts extends AppCompatActivity implements PopupMe
                 if (!TextUtils.isEmpty(edtTitle.getText().toString()) && !TextUtils.isEmpty(edtDesc.getText().toString())) {
                     // The value returned by addDailyWorkoutData is narrowed to int and handed to
                     // ActivitySelectExercise under SELECT_EDT_ID for the new workout.
-                    int getids = (int) manager.addDailyWorkoutData(edtTitle.getText().toString(), edtDesc.getText().toString());
-                    Log.e("getids==", "" + getids);
+                    int workoutId = (int) manager.addDailyWorkoutData(edtTitle.getText().toString(), edtDesc.getText().toString());
+                    Log.e("getids==", "" + workoutId);
                     Intent intent = new Intent(getApplicationContext(), ActivitySelectExercise.class);
-                    intent.putExtra(Constants.SELECT_EDT_ID, getids);
+                    intent.putExtra(Constants.SELECT_EDT_ID, workoutId);
                     startActivity(intent);
                 } else {
                     Toast.makeText(ActivityCustomWorkouts.this, getResources().getString(R.string.fill_data), Toast.LENGTH_SHORT).show();
@@ -150,7 +146,7 @@ public class ActivityCustomWorkouts extends AppCompatActivity implements PopupMe
     }
 
     private void init() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -159,8 +155,8 @@ public class ActivityCustomWorkouts extends AppCompatActivity implements PopupMe
                 onBackPressed();
             }
         });
-        recWorkouts = (RecyclerView) findViewById(R.id.rec_workouts);
-        btnAdd = (FloatingActionButton) findViewById(R.id.btn_add);
+        recWorkouts = findViewById(R.id.rec_workouts);
+        btnAdd = findViewById(R.id.btn_add);
         adView = findViewById(R.id.adView);
 
     }
@@ -212,16 +208,16 @@ public class ActivityCustomWorkouts extends AppCompatActivity implements PopupMe
         // inflate the layout
         final View view = inflater.inflate(R.layout.dialog_add_workout, null);
         builder.setView(view);
-        final LinearLayout layout1 = (LinearLayout) view.findViewById(R.id.layout_1);
-        final LinearLayout layout2 = (LinearLayout) view.findViewById(R.id.layout_2);
-        final LinearLayout layout3 = (LinearLayout) view.findViewById(R.id.layout_3);
-        final EditText edtTitle = (EditText) view.findViewById(R.id.edt_title);
-        final EditText edtRest = (EditText) view.findViewById(R.id.edt_rest);
+        final LinearLayout layout1 = view.findViewById(R.id.layout_1);
+        final LinearLayout layout2 = view.findViewById(R.id.layout_2);
+        final LinearLayout layout3 = view.findViewById(R.id.layout_3);
+        final EditText edtTitle = view.findViewById(R.id.edt_title);
+        final EditText edtRest = view.findViewById(R.id.edt_rest);
 
         // Prefills both fields from the stored workout for the id chosen in onOptionClick.
-        ModelCustomExercise selectedWorkouts = manager.getCustomExerciseById(id);
-        edtRest.setText(selectedWorkouts.duration);
-        edtTitle.setText(selectedWorkouts.title);
+        ModelCustomExercise selectedWorkout = manager.getCustomExerciseById(id);
+        edtRest.setText(selectedWorkout.duration);
+        edtTitle.setText(selectedWorkout.title);
 
         // true shows only the title row (layout_1); false shows only the rest row (layout_2).
         // layout_3 is hidden either way.
@@ -232,8 +228,7 @@ public class ActivityCustomWorkouts extends AppCompatActivity implements PopupMe
             layout1.setVisibility(View.GONE);
             layout3.setVisibility(View.GONE);
         }
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.lnrBtn);
-        linearLayout.setVisibility(View.GONE);
+        view.findViewById(R.id.lnrBtn).setVisibility(View.GONE);
         builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (isedit_title) {
@@ -308,10 +303,10 @@ public class ActivityCustomWorkouts extends AppCompatActivity implements PopupMe
     }
 
     @Override
-    public void onRecItemClick(View view, int pos) {
+    public void onRecItemClick(View view, int workoutId) {
         Intent intent = new Intent(getApplicationContext(), ActivitySelectedWorkoutList.class);
-        // Passes the adapter's pos under the same key the add flow uses for a workout id.
-        intent.putExtra(Constants.SELECT_EDT_ID, pos);
+        // Passes the workout id under the same key the add flow uses.
+        intent.putExtra(Constants.SELECT_EDT_ID, workoutId);
         startActivity(intent);
     }
 

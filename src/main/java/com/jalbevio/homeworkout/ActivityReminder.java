@@ -48,7 +48,7 @@ public class ActivityReminder extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reminder);
         manager = DataManager.getInstance(getApplicationContext());
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
@@ -59,8 +59,8 @@ public class ActivityReminder extends AppCompatActivity {
             }
         });
         setTitle(getResources().getString(R.string.daily_reminder));
-        recReminder = (RecyclerView) findViewById(R.id.rec_reminder);
-        btnAdd = (ExtendedFloatingActionButton) findViewById(R.id.btn_add);
+        recReminder = findViewById(R.id.rec_reminder);
+        btnAdd = findViewById(R.id.btn_add);
         adapter = new ReminderAdapter();
         recReminder.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recReminder.setAdapter(adapter);

@@ -60,7 +60,7 @@ public class ActivitySelectExercise extends AppCompatActivity implements Adapter
     DataManager manager;
     String getselectedexericse;
 
-    int getIds;
+    int workoutId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,9 +71,9 @@ public class ActivitySelectExercise extends AppCompatActivity implements Adapter
         selectedIdslist = new ArrayList<>();
         getlist = new ArrayList<>();
         // -1 when the extra is absent; onBackPressed checks for it.
-        getIds = getIntent().getIntExtra(Constants.SELECT_EDT_ID, -1);
+        workoutId = getIntent().getIntExtra(Constants.SELECT_EDT_ID, -1);
         manager = DataManager.getInstance(getApplicationContext());
-        dailyExercise = manager.getCustomExerciseById(getIds);
+        dailyExercise = manager.getCustomExerciseById(workoutId);
         getselectedexericse = dailyExercise.exercise;
         getlist = new Gson().fromJson(getselectedexericse, new TypeToken<List<Integer>>() {
         }.getType());
@@ -132,7 +132,7 @@ public class ActivitySelectExercise extends AppCompatActivity implements Adapter
         // Zero or negative times store nothing and only show a message.
         if (time > 0) {
             // Rest data is stored right away, but the id list is only saved on back.
-            manager.addRestData(exerciseId, time, getIds);
+            manager.addRestData(exerciseId, time, workoutId);
             // Duplicates are allowed; the same exercise can be added more than once.
             selectedIdslist.add(exerciseId);
             // The adapter exists only once the list has held an id, so the first add must build
@@ -147,7 +147,7 @@ public class ActivitySelectExercise extends AppCompatActivity implements Adapter
     }
 
     private void init() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -156,10 +156,10 @@ public class ActivitySelectExercise extends AppCompatActivity implements Adapter
                 onBackPressed();
             }
         });
-        pager_cat = (ViewPager) findViewById(R.id.pager_cat);
-        layoutTab = (TabLayout) findViewById(R.id.layout_tab);
-        recSelectedExercise = (RecyclerView) findViewById(R.id.recSelectedExercise);
-        adView = (AdView) findViewById(R.id.adView);
+        pager_cat = findViewById(R.id.pager_cat);
+        layoutTab = findViewById(R.id.layout_tab);
+        recSelectedExercise = findViewById(R.id.recSelectedExercise);
+        adView = findViewById(R.id.adView);
     }
 
     @Override
@@ -182,12 +182,11 @@ public class ActivitySelectExercise extends AppCompatActivity implements Adapter
     public void onBackPressed() {
         // Back is consumed here: super is not called; this screen finishes after opening the next
         // one, and with no workout id the press does nothing.
-        if (getIds != -1) {
-            String json = new Gson().toJson(selectedIdslist);
-            manager.addSelectedExerciseById(getIds, json);
+        if (workoutId != -1) {
+            manager.addSelectedExerciseById(workoutId, new Gson().toJson(selectedIdslist));
             if (selectedIdslist != null && selectedIdslist.size() > 0) {
                 Intent intent = new Intent(getApplicationContext(), ActivitySelectedWorkoutList.class);
-                intent.putExtra(Constants.SELECT_EDT_ID, getIds);
+                intent.putExtra(Constants.SELECT_EDT_ID, workoutId);
                 startActivity(intent);
             } else {
                 startActivity(new Intent(getApplicationContext(), ActivityCustomWorkouts.class));
@@ -246,7 +245,7 @@ public class ActivitySelectExercise extends AppCompatActivity implements Adapter
             RecyclerView rec_main_layout = itemView.findViewById(R.id.rec_main_layout);
             rec_main_layout.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
             List<ModelExerciseDetail> exerciseDetailList = manager.getAllExercise();
-            adapterPagerCat = new AdapterPagerCat(exerciseDetailList, context, getIds);
+            adapterPagerCat = new AdapterPagerCat(exerciseDetailList, context, workoutId);
             rec_main_layout.setAdapter(adapterPagerCat);
             adapterPagerCat.setListeners(ActivitySelectExercise.this);
             container.addView(itemView);
@@ -278,7 +277,7 @@ public class ActivitySelectExercise extends AppCompatActivity implements Adapter
                 // overload, not the Integer value. Only the first matching entry goes, so a
                 // duplicated id stays once.
                 selectedIdslist.remove(selectedIdslist.indexOf(exerciseid));
-                manager.deleteRestDataById(manager.getRestByExercise(exerciseid, getIds).id);
+                manager.deleteRestDataById(manager.getRestByExercise(exerciseid, workoutId).id);
                 // The adapter is never null here: an id can only be in the list after
                 // setSelectedAdapterDatas ran with a non-empty list.
                 adapterSelectedCustomWorkouts.notifyDataSetChanged();
@@ -298,7 +297,7 @@ public class ActivitySelectExercise extends AppCompatActivity implements Adapter
         if (selectedIdslist.contains(exerciseId)) {
             try {
                 selectedIdslist.remove(selectedIdslist.indexOf(exerciseId));
-                manager.deleteRestDataById(manager.getRestByExercise(exerciseId, getIds).id);
+                manager.deleteRestDataById(manager.getRestByExercise(exerciseId, workoutId).id);
                 // setAdapter resets the pager to page 0, so the current page is kept and restored.
                 int lastpos = pager_cat.getCurrentItem();
                 // Rebuilding the pager adapter re-runs instantiateItem, which reloads all

@@ -55,7 +55,7 @@ public class ActivitySelectedWorkoutList extends AppCompatActivity implements Po
     RecyclerView recExerciseList;
     Button btnStart, btnAdd;
     DataManager manager;
-    int getIds;
+    int workoutId;
     List<Integer> idsList;
     List<ModelExerciseDetail> exerciseList;
     /** Exercise id and rest row id of the row whose more button opened the menu. */
@@ -69,7 +69,7 @@ public class ActivitySelectedWorkoutList extends AppCompatActivity implements Po
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_selected_workout_list);
-        getIds = getIntent().getIntExtra(Constants.SELECT_EDT_ID, -1);
+        workoutId = getIntent().getIntExtra(Constants.SELECT_EDT_ID, -1);
         manager = DataManager.getInstance(getApplicationContext());
         init();
         if (!(PrefrenceData.isPurchased(this))) {
@@ -82,7 +82,7 @@ public class ActivitySelectedWorkoutList extends AppCompatActivity implements Po
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getApplicationContext(), ActivitySelectExercise.class);
-                intent.putExtra(Constants.SELECT_EDT_ID, getIds);
+                intent.putExtra(Constants.SELECT_EDT_ID, workoutId);
                 startActivity(intent);
             }
         });
@@ -90,11 +90,11 @@ public class ActivitySelectedWorkoutList extends AppCompatActivity implements Po
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getApplicationContext(), ActivityCustomExerciseDetail.class);
-                intent.putExtra(Constants.SELECT_EDT_ID, getIds);
+                intent.putExtra(Constants.SELECT_EDT_ID, workoutId);
                 startActivity(intent);
             }
         });
-        ModelCustomExercise workout = manager.getCustomExerciseById(getIds);
+        ModelCustomExercise workout = manager.getCustomExerciseById(workoutId);
         setTitle(workout.title);
         idsList = new Gson().fromJson(workout.exercise, new TypeToken<List<Integer>>() {
         }.getType());
@@ -109,7 +109,7 @@ public class ActivitySelectedWorkoutList extends AppCompatActivity implements Po
         for (int i = 0; i < idsList.size(); i++) {
             exerciseList.add(manager.getExerciseDetailById(idsList.get(i)));
         }
-        AdapterSelectedReclist adapter = new AdapterSelectedReclist(exerciseList, idsList, getIds, this);
+        AdapterSelectedReclist adapter = new AdapterSelectedReclist(exerciseList, idsList, workoutId, this);
         adapter.setListeners(this);
         recExerciseList.setAdapter(adapter);
         // The player reads the first exercise at once, so an empty workout cannot start.
@@ -117,7 +117,7 @@ public class ActivitySelectedWorkoutList extends AppCompatActivity implements Po
     }
 
     private void init() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -126,7 +126,7 @@ public class ActivitySelectedWorkoutList extends AppCompatActivity implements Po
                 onBackPressed();
             }
         });
-        recExerciseList = (RecyclerView) findViewById(R.id.recExerciseList);
+        recExerciseList = findViewById(R.id.recExerciseList);
         recExerciseList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         btnStart = findViewById(R.id.btnStart);
         btnAdd = findViewById(R.id.btn_add);
@@ -151,7 +151,7 @@ public class ActivitySelectedWorkoutList extends AppCompatActivity implements Po
             case R.id.iv_delete:
                 manager.deleteRestDataById(restId);
                 idsList.remove(idsList.indexOf(exerciseId));
-                manager.addSelectedExerciseById(getIds, new Gson().toJson(idsList));
+                manager.addSelectedExerciseById(workoutId, new Gson().toJson(idsList));
                 setAdapterDatas();
                 break;
             case R.id.iv_rest:
@@ -173,7 +173,7 @@ public class ActivitySelectedWorkoutList extends AppCompatActivity implements Po
         view.findViewById(R.id.layout_1).setVisibility(View.GONE);
         view.findViewById(R.id.layout_3).setVisibility(View.GONE);
         view.findViewById(R.id.lnrBtn).setVisibility(View.GONE);
-        final EditText edtRest = (EditText) view.findViewById(R.id.edt_rest);
+        final EditText edtRest = view.findViewById(R.id.edt_rest);
         edtRest.setHint(detail.duration_type.equals(Constants.DURATION_REPS) ? R.string.reps : R.string.sec);
         edtRest.setText(manager.getRestByRestIds(restId).duration);
         builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
