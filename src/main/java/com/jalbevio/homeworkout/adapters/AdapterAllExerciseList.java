@@ -27,7 +27,7 @@ public class AdapterAllExerciseList extends RecyclerView.Adapter<AdapterAllExerc
     private List<ModelExerciseDetail> exerciseDetailList;
     private clickInterface anInterface;
     public interface clickInterface{
-        void onExerciseClick(View exerciseClick, int position);
+        void onExerciseClick(View v, int position);
     }
     public void setListeners(clickInterface anInterface){
         this.anInterface = anInterface;

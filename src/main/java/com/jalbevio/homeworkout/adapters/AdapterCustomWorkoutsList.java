@@ -18,7 +18,6 @@ import com.google.gson.reflect.TypeToken;
 import com.jalbevio.homeworkout.R;
 import com.jalbevio.homeworkout.models.ModelCustomExercise;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -57,25 +56,22 @@ public class AdapterCustomWorkoutsList extends RecyclerView.Adapter<AdapterCusto
         try {
 
             // The badge shows the title's first character, so the title must be non-empty.
-            Character t = dailyExercises.get(position).title.charAt(0);
-            holder.tvNo.setText(String.valueOf(t));
+            holder.tvNo.setText(String.valueOf(dailyExercises.get(position).title.charAt(0)));
 
             // The position is shown 1-based. For example, position 0 with title "Legs" gives the
             // workout string, then "1 : Legs".
-            holder.tvTitle.setText(String.valueOf(context.getResources().getString(R.string.workout) + (position + 1) + " : " + dailyExercises.get(position).title));
+            holder.tvTitle.setText(context.getResources().getString(R.string.workout) + (position + 1) + " : " + dailyExercises.get(position).title);
 
             if (dailyExercises.get(position).exercise != null) {
 
                 Gson gson = new Gson();
-                List<Integer> exercise = new ArrayList<>();
-                // exercise holds a JSON array of ids, so "[3,7,12]" shows a count of 3. The empty
-                // list created above is replaced here.
-                exercise = gson.fromJson(dailyExercises.get(position).exercise, new TypeToken<List<Integer>>() {}.getType());
+                // exercise holds a JSON array of ids, so "[3,7,12]" shows a count of 3.
+                List<Integer> exercise = gson.fromJson(dailyExercises.get(position).exercise, new TypeToken<List<Integer>>() {}.getType());
 
 
-                holder.tvExerciseCounts.setText(String.valueOf(exercise.size() + " " + context.getResources().getString(R.string.exercise)));
+                holder.tvExerciseCounts.setText(exercise.size() + " " + context.getResources().getString(R.string.exercise));
             } else {
-                holder.tvExerciseCounts.setText(String.valueOf("0 " + context.getResources().getString(R.string.exercise)));
+                holder.tvExerciseCounts.setText("0 " + context.getResources().getString(R.string.exercise));
             }
 
             holder.tvExerciseCounts.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_dumbell), null, null, null);

@@ -38,7 +38,7 @@ public class AdapterFullBodyLevelExerciseList extends RecyclerView.Adapter<Adapt
     }
 
     public interface clickInterface {
-        void onRecExerciseClick(View v, int position, ModelWeekData modelExerciseList);
+        void onRecExerciseClick(View v, int position, ModelWeekData weekData);
     }
 
     public void setListeners(clickInterface anInterface) {
@@ -54,24 +54,23 @@ public class AdapterFullBodyLevelExerciseList extends RecyclerView.Adapter<Adapt
     @Override
     public void onBindViewHolder(AdapterFullBodyLevelExerciseList.MyViewHolder holder, int position) {
         // Two database lookups run on every bind.
-        ModelWeekData modelExerciseList = dataManager.getWeekListById(modelExerciseLists.get(position).id);
-        ModelExerciseDetail exerciseList = dataManager.getExerciseDetailById(modelExerciseLists.get(position).exercise_id);
+        ModelWeekData weekData = dataManager.getWeekListById(modelExerciseLists.get(position).id);
+        ModelExerciseDetail exerciseDetail = dataManager.getExerciseDetailById(modelExerciseLists.get(position).exercise_id);
         // Rep counts contain "x" and are shown as is; plain numbers are seconds
-        if (modelExerciseList.time.contains("x")){
-            holder.tvExerciseDuration.setText(modelExerciseList.time);
+        if (weekData.time.contains("x")){
+            holder.tvExerciseDuration.setText(weekData.time);
         } else {
             // A time without "x" must be an integer string, or parseInt throws.
-            int timer = Integer.parseInt(modelExerciseList.time);
+            int seconds = Integer.parseInt(weekData.time);
             // Seconds are converted to milliseconds before formatting, e.g. "45" becomes 45000.
-            String durationText = Constants.convertSecondsToHMmSs(timer* 1000);
-            holder.tvExerciseDuration.setText(durationText);
+            holder.tvExerciseDuration.setText(Constants.convertSecondsToHMmSs(seconds* 1000));
         }
 
-        holder.tvExerciseName.setText(Html.fromHtml(exerciseList.exercise_name.replace("\n", "<br/>").replace("\\n", "<br/>")));
+        holder.tvExerciseName.setText(Html.fromHtml(exerciseDetail.exercise_name.replace("\n", "<br/>").replace("\\n", "<br/>")));
 
-        if (!TextUtils.isEmpty(exerciseList.exercise_img)) {
+        if (!TextUtils.isEmpty(exerciseDetail.exercise_img)) {
             // Images are decoded as animated GIFs, and the ge1 fallback is loaded the same way.
-            Glide.with(activity).asGif().load(Uri.parse(Constants.ASSET_PATH + exerciseList.exercise_img)).
+            Glide.with(activity).asGif().load(Uri.parse(Constants.ASSET_PATH + exerciseDetail.exercise_img)).
                     into(holder.imgExercise);
         }
         else

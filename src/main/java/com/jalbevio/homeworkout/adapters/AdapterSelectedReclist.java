@@ -21,26 +21,26 @@ import com.jalbevio.homeworkout.models.ModelExerciseDetail;
 import java.util.List;
 
 /**
- * Rows for the exercises of one custom workout. exerciseList and integerList are parallel: the
- * same index gives the exercise detail and the id used with idddd to fetch its rest record.
+ * Rows for the exercises of one custom workout. exerciseList and exerciseIds are parallel: the
+ * same index gives the exercise detail and the id used with workoutId to fetch its rest record.
  */
 public class AdapterSelectedReclist extends RecyclerView.Adapter<AdapterSelectedReclist.MyViewHolder> {
     private List<ModelExerciseDetail> exerciseList;
-    private List<Integer> integerList;
-    private int idddd;
+    private List<Integer> exerciseIds;
+    private int workoutId;
     private Context context;
     private DataManager manager;
 
     /**
-     * getItemCount uses exerciseList, so integerList must be at least as long or binding throws
+     * getItemCount uses exerciseList, so exerciseIds must be at least as long or binding throws
      * IndexOutOfBoundsException.
      */
-    public AdapterSelectedReclist(List<ModelExerciseDetail> exerciseList,List<Integer> integerList,int idddd,Context ctx)
+    public AdapterSelectedReclist(List<ModelExerciseDetail> exerciseList,List<Integer> exerciseIds,int workoutId,Context ctx)
     {
         this.exerciseList=exerciseList;
-        this.integerList=integerList;
+        this.exerciseIds=exerciseIds;
         this.context=ctx;
-        this.idddd=idddd;
+        this.workoutId=workoutId;
         manager=DataManager.getInstance(context);
     }
 
@@ -74,7 +74,7 @@ public class AdapterSelectedReclist extends RecyclerView.Adapter<AdapterSelected
     private clickInterface  anInterface;
     public interface clickInterface
     {
-        void onRecItemClick (View v, int pos,int idsss);
+        void onRecItemClick (View v, int exerciseId,int restId);
         void onDialogShow (View v, int pos);
     }
     public void setListeners(clickInterface listeners)
@@ -91,19 +91,19 @@ public class AdapterSelectedReclist extends RecyclerView.Adapter<AdapterSelected
     @Override
     public void onBindViewHolder(MyViewHolder holder,final int position) {
         ModelExerciseDetail exerciseDetail=exerciseList.get(position);
-        // The rest record holds the duration shown for this exercise in workout idddd. Its id is
+        // The rest record holds the duration shown for this exercise in workout workoutId. Its id is
         // passed on by the more button.
-        final ModelCustomExerciseRest exerciseRest=manager.getRestByExercise(integerList.get(position),idddd);
+        final ModelCustomExerciseRest exerciseRest=manager.getRestByExercise(exerciseIds.get(position),workoutId);
         // duration_type must not be null. Any value other than Constants.DURATION_REPS is labelled
         // as seconds.
         if (exerciseDetail.duration_type.equals(Constants.DURATION_REPS)) {
             // Html.fromHtml treats newlines as spaces, so both real newlines and the literal
             // two-character "\n" in the string resource become <br/>. For example, duration 12
             // with reps gives "12 " followed by the reps label.
-            holder.tvRestTime.setText(Html.fromHtml(String.valueOf(exerciseRest.duration + " " + context.getResources().getString(R.string.reps).replace("\n", "<br/>").replace("\\n", "<br/>"))));
+            holder.tvRestTime.setText(Html.fromHtml(exerciseRest.duration + " " + context.getResources().getString(R.string.reps).replace("\n", "<br/>").replace("\\n", "<br/>")));
         }
         else {
-            holder.tvRestTime.setText(Html.fromHtml(String.valueOf(exerciseRest.duration + " " + context.getResources().getString(R.string.sec).replace("\n", "<br/>").replace("\\n", "<br/>"))));
+            holder.tvRestTime.setText(Html.fromHtml(exerciseRest.duration + " " + context.getResources().getString(R.string.sec).replace("\n", "<br/>").replace("\\n", "<br/>")));
         }
         holder.tvExercise.setText(Html.fromHtml(exerciseDetail.exercise_name.replace("\n", "<br/>").replace("\\n", "<br/>")));
         holder.tvDes.setText(Html.fromHtml(exerciseDetail.exercise_detail.replace("\n", "<br/>").replace("\\n", "<br/>")));
@@ -120,7 +120,7 @@ public class AdapterSelectedReclist extends RecyclerView.Adapter<AdapterSelected
             public void onClick(View v) {
                 if (anInterface!=null)
                 {
-                    anInterface.onRecItemClick(v,integerList.get(position),exerciseRest.id);
+                    anInterface.onRecItemClick(v,exerciseIds.get(position),exerciseRest.id);
                 }
             }
         });

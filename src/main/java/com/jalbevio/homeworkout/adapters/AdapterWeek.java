@@ -90,7 +90,7 @@ public class AdapterWeek extends RecyclerView.Adapter<AdapterWeek.MyViewHolder> 
             holder.lnrTv.setVisibility(View.GONE);
         }
 
-        holder.tvWeek.setText(String.valueOf(activity.getResources().getString(R.string.week) + " " + weekDataList.get(pos)));
+        holder.tvWeek.setText(activity.getResources().getString(R.string.week) + " " + weekDataList.get(pos));
 
         // The final week has no following week, so its connector line is hidden.
         if (pos == weekDataList.size() - 1) {

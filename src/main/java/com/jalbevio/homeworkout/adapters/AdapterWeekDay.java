@@ -110,10 +110,10 @@ public class AdapterWeekDay extends RecyclerView.Adapter<AdapterWeekDay.MyViewHo
 
             // For the first cell both stay 0, so the "previous day finished" test below is always
             // true there.
-            int beforeCompleteCount = 0, beforePartialCount = 0;
+            int beforeCompleteCount = 0, beforeWorkoutCount = 0;
             if (position != 0) {
                 beforeCompleteCount = dataManager.getAllCompleteDayCount(getWeek, weekDataList.get(position - 1));
-                beforePartialCount = dataManager.getAllWeekWorkoutCount(getWeek, weekDataList.get(position - 1));
+                beforeWorkoutCount = dataManager.getAllWeekWorkoutCount(getWeek, weekDataList.get(position - 1));
             }
 
             holder.relTrophy.setVisibility(View.GONE);
@@ -141,11 +141,11 @@ public class AdapterWeekDay extends RecyclerView.Adapter<AdapterWeekDay.MyViewHo
                     holder.relDay.setBackground(drawable);
                     holder.tvDay.setVisibility(View.GONE);
                     holder.viewAfter.setBackgroundResource(R.drawable.view_border_complete);
-                } else if (completeWorkoutCount == 0 && position == 0 || beforeCompleteCount == beforePartialCount) {
-                    int per = Constants.getPercent(dataManager.getAllCompleteDayCount(getWeek, weekDataList.get(position)),
+                } else if (completeWorkoutCount == 0 && position == 0 || beforeCompleteCount == beforeWorkoutCount) {
+                    int percent = Constants.getPercent(dataManager.getAllCompleteDayCount(getWeek, weekDataList.get(position)),
                             dataManager.getAllWeekWorkoutCount(getWeek, weekDataList.get(position)));
 
-                    holder.tvDay.setText(String.valueOf(per + "%"));
+                    holder.tvDay.setText(percent + "%");
                     holder.relDay.setBackgroundResource(R.drawable.round_border_current);
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -161,19 +161,19 @@ public class AdapterWeekDay extends RecyclerView.Adapter<AdapterWeekDay.MyViewHo
                     // mutate() gives this view its own drawable state. Without it, the colour
                     // filter would change every view using view_border. SRC replaces the
                     // drawable's colours with the filter colour.
-                    Drawable drawable1 = ContextCompat.getDrawable(activity, R.drawable.view_border).mutate();
-                    drawable1.setColorFilter(ContextCompat.getColor(activity, R.color.txt_black_light), PorterDuff.Mode.SRC);
-                    holder.viewAfter.setBackground(drawable1);
+                    Drawable greyConnector = ContextCompat.getDrawable(activity, R.drawable.view_border).mutate();
+                    greyConnector.setColorFilter(ContextCompat.getColor(activity, R.color.txt_black_light), PorterDuff.Mode.SRC);
+                    holder.viewAfter.setBackground(greyConnector);
                     holder.tvDay.setText(String.valueOf(weekDataList.get(position)));
                 }
             } else {
                 // Later weeks show numbered, greyed days with no click listener, and both
                 // connectors are greyed.
                 holder.relDay.setBackgroundResource(R.drawable.round_border);
-                Drawable drawable1 = ContextCompat.getDrawable(activity, R.drawable.view_border).mutate();
-                drawable1.setColorFilter(ContextCompat.getColor(activity, R.color.txt_black_light), PorterDuff.Mode.SRC);
-                holder.viewAfter.setBackground(drawable1);
-                holder.viewBefore.setBackground(drawable1);
+                Drawable greyConnector = ContextCompat.getDrawable(activity, R.drawable.view_border).mutate();
+                greyConnector.setColorFilter(ContextCompat.getColor(activity, R.color.txt_black_light), PorterDuff.Mode.SRC);
+                holder.viewAfter.setBackground(greyConnector);
+                holder.viewBefore.setBackground(greyConnector);
                 holder.tvDay.setText(String.valueOf(weekDataList.get(position)));
             }
         }
