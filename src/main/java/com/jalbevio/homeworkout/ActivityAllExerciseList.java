@@ -33,7 +33,6 @@ import com.jalbevio.homeworkout.adapters.AdapterAllExerciseList;
 import com.jalbevio.homeworkout.databasehelper.DataManager;
 import com.jalbevio.homeworkout.models.ModelExerciseDetail;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -81,7 +80,6 @@ public class ActivityAllExerciseList extends Fragment implements AdapterAllExerc
         }
 
         DataManager dataManager = DataManager.getInstance(getContext());
-        exerciseDetailList = new ArrayList<>();
         exerciseDetailList = dataManager.getAllExercise();
         ((AppCompatActivity) Objects.requireNonNull(getActivity())).setSupportActionBar(toolbar);
         Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setTitle(getResources().getString(R.string.exercises));
@@ -199,7 +197,7 @@ public class ActivityAllExerciseList extends Fragment implements AdapterAllExerc
 
                         // Milliseconds spent loading, measured from initialTime, which is reset
                         // just before the request.
-                        final long currentTime = Calendar.getInstance().getTimeInMillis() - initialTime;
+                        final long elapsedTime = Calendar.getInstance().getTimeInMillis() - initialTime;
 
                         // show the ad 15 seconds after the request started, minus the time spent loading
                         runnable = new Runnable() {
@@ -213,7 +211,7 @@ public class ActivityAllExerciseList extends Fragment implements AdapterAllExerc
                         // gives an 11000 ms delay; a load over 15000 ms gives a negative delay,
                         // and the handler runs it at once. It is posted only while the screen is resumed.
                         if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
-                            handler.postDelayed(runnable, 15000 - currentTime);
+                            handler.postDelayed(runnable, 15000 - elapsedTime);
 
                     }
 

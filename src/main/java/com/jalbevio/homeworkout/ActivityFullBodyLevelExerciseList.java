@@ -27,7 +27,6 @@ import com.jalbevio.homeworkout.adapters.AdapterFullBodyLevelExerciseList;
 import com.jalbevio.homeworkout.databasehelper.DataManager;
 import com.jalbevio.homeworkout.models.ModelWeekData;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Objects;
@@ -65,7 +64,6 @@ public class ActivityFullBodyLevelExerciseList extends AppCompatActivity impleme
         getDay = getIntent().getIntExtra(Constants.SEND_DAY, 1);
         getWeek = getIntent().getIntExtra(Constants.SEND_WEEK, 1);
         setContentView(R.layout.activity_level_exercise_list);
-        getExerciseList = new ArrayList<>();
         dataManager = DataManager.getInstance(getApplicationContext());
         init();
         if (!(PrefrenceData.isPurchased(this))) {
@@ -99,10 +97,10 @@ public class ActivityFullBodyLevelExerciseList extends AppCompatActivity impleme
         }
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // An offset of 0 means the app bar is fully expanded. The arrow and title are then
                 // tinted colorPrimary; once it collapses at all they turn white.
-                if (i == 0) {
+                if (verticalOffset == 0) {
                     // mutate() keeps the tint from leaking into other users of the shared arrow
                     // drawable.
                     Drawable upArrow = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_arrow_back_black_24dp).mutate();
@@ -143,13 +141,13 @@ public class ActivityFullBodyLevelExerciseList extends AppCompatActivity impleme
 
     private void init() {
         appBar = findViewById(R.id.app_bar);
-        recExerciseLevelList = (RecyclerView) findViewById(R.id.recExerciseLevelList);
+        recExerciseLevelList = findViewById(R.id.recExerciseLevelList);
         tvLevelDes = findViewById(R.id.tvLevelDes);
         tvWorkouts = findViewById(R.id.tvWorkouts);
         tvTime = findViewById(R.id.tvTime);
         btnStart = findViewById(R.id.btnStart);
         tvLevelType = findViewById(R.id.tvLevelType);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

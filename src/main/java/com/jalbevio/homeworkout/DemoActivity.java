@@ -55,7 +55,7 @@ public class DemoActivity extends AppCompatActivity implements ViewPager.OnPageC
         integers.add(R.drawable.workout_demo3);
 
         DemoPagerAdapter adapter = new DemoPagerAdapter(this, integers);
-        viewpager = (ViewPager) findViewById(R.id.viewpager);
+        viewpager = findViewById(R.id.viewpager);
         viewpager.setAdapter(adapter);
         viewpager.addOnPageChangeListener(this);
 
@@ -146,9 +146,9 @@ public class DemoActivity extends AppCompatActivity implements ViewPager.OnPageC
     }
 
     private void setText(String title, String text, String buttonText, Boolean tryfree){
-        TextView titleText = (TextView) findViewById(R.id.textView);
-        TextView messageText = (TextView) findViewById(R.id.textView2);
-        Button btnNext = (Button) findViewById(R.id.btnNext);
+        TextView titleText = findViewById(R.id.textView);
+        TextView messageText = findViewById(R.id.textView2);
+        Button btnNext = findViewById(R.id.btnNext);
 
         titleText.setText(title);
         messageText.setText(text);

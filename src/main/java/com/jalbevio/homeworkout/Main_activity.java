@@ -96,9 +96,9 @@ public class Main_activity extends AppCompatActivity {
         PendingIntent pending = PendingIntent.getBroadcast(getApplicationContext(), 1, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        long timeAtButtonClick = System.currentTimeMillis();
-        long one_minute = 100;
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeAtButtonClick, one_minute, pending);
+        long startTime = System.currentTimeMillis();
+        long repeatInterval = 100;
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, startTime, repeatInterval, pending);
         ComponentName receiver = new ComponentName(getApplicationContext(), AlarmReceiver.class);
         PackageManager pm = getPackageManager();
         pm.setComponentEnabledSetting(receiver,
@@ -107,10 +107,10 @@ public class Main_activity extends AppCompatActivity {
     }
 
     private void init() {
-        pagerContainer = (ViewPager) findViewById(R.id.pagerContainer);
-        fabCustomWorkout = (FloatingActionButton) findViewById(R.id.fabCustomWorkout);
-        frameContainer = (FrameLayout) findViewById(R.id.frameContainer);
-        bottomNav = (FabBottomNavigationView) findViewById(R.id.bottomNav);
+        pagerContainer = findViewById(R.id.pagerContainer);
+        fabCustomWorkout = findViewById(R.id.fabCustomWorkout);
+        frameContainer = findViewById(R.id.frameContainer);
+        bottomNav = findViewById(R.id.bottomNav);
 
     }
 

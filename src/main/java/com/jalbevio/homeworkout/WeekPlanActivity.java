@@ -26,7 +26,6 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.jalbevio.homeworkout.adapters.AdapterWeek;
 import com.jalbevio.homeworkout.databasehelper.DataManager;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Objects;
@@ -80,17 +79,17 @@ public class WeekPlanActivity extends Fragment implements AdapterWeek.clickInter
         day = dataManager.getLastCompleteDay(week);
         // Same value as day; kept in a local so the click listener below captures it.
         int dayC = dataManager.getLastCompleteDay(week);
-        int wi = 0;
+        int weekIndex = 0;
         // Starts at the day within the current week and adds 7 for each earlier week, giving an
         // absolute day number. Example: week 3, day 4 gives 4 + 7 + 7 = 18. With week 1 or lower
         // the loop never runs.
-        int daysLeft = dayC;
-        while (wi < week - 1) {
-            daysLeft += 7;
-            wi++;
+        int currentDay = dayC;
+        while (weekIndex < week - 1) {
+            currentDay += Constants.TOTAL_WEEK_DAYS;
+            weekIndex++;
         }
         // the current day only counts towards progress once it is complete
-        int completedDays = daysLeft;
+        int completedDays = currentDay;
         // Example: day 18 not yet complete gives 17 completed days.
         if (!dataManager.isDayComplete(week, day)) {
             completedDays -= 1;
@@ -99,7 +98,7 @@ public class WeekPlanActivity extends Fragment implements AdapterWeek.clickInter
         int percentage = Constants.getPercent(completedDays, Constants.TOTAL_DAYS);
 
         tvProgress.setText(percentage + "%");
-        tvDaysLeft.setText(daysLeft + "/" + Constants.TOTAL_DAYS);
+        tvDaysLeft.setText(currentDay + "/" + Constants.TOTAL_DAYS);
 
         // Bar range is the whole plan in days, so progress is completed days, not a percentage.
         seekbarCompleteDay.setMax(Constants.TOTAL_DAYS);
@@ -184,7 +183,6 @@ public class WeekPlanActivity extends Fragment implements AdapterWeek.clickInter
     }
 
     private void setAdapterDatas() {
-        integerList = new ArrayList<>();
         integerList = dataManager.getNoOFWeekList();
         recWeekData.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         adapterWeek = new AdapterWeek(integerList, getActivity());
