@@ -9,9 +9,8 @@ public class VoiceLanguageData {
 
     static List<ModelVoiceLanguage> getVoiceLanguageList(){
         List<ModelVoiceLanguage> list = new ArrayList<>();
-        ModelVoiceLanguage modelVoiceLanguage = new ModelVoiceLanguage();
 
-        modelVoiceLanguage = new ModelVoiceLanguage();
+        ModelVoiceLanguage modelVoiceLanguage = new ModelVoiceLanguage();
         modelVoiceLanguage.languageName = "English";
         modelVoiceLanguage.countryCode = "IND";
         modelVoiceLanguage.languageCode = "en_IN";

@@ -31,23 +31,21 @@ public class AlarmReceiver extends BroadcastReceiver {
         Calendar calendar = Calendar.getInstance();
         // Matching is by exact string equality with a stored time, so the reminder fires only if
         // the broadcast arrives while the formatted current time equals an entry.
-        String getTime = Constants.simpleDateFormat.format(calendar.getTime());
+        String currentTime = Constants.simpleDateFormat.format(calendar.getTime());
 
-        Gson gson = new Gson();
-        String json = gson.toJson(reminderModels);
         // English locale keeps short day names independent of the device language; stored repeat
         // entries must use the same names.
         SimpleDateFormat sdf = new SimpleDateFormat("EE", Locale.ENGLISH);
         String dayOFTheWeek = sdf.format(calendar.getTime());
 
-        if (timeList.contains(getTime)) {
+        if (timeList.contains(currentTime)) {
             // Only the first reminder with this time is checked.
-            int pos = timeList.indexOf(getTime);
+            int pos = timeList.indexOf(currentTime);
             // "1" marks an enabled reminder; any other value skips it.
             if (reminderModels.get(pos).ison.equals("1")) {
                 List<String> repeatList = new Gson().fromJson(reminderModels.get(pos).repeat, ArrayList.class);
                 if (repeatList.contains(dayOFTheWeek)) {
-                    NotificationScheduler.showNotification(context, getTime);
+                    NotificationScheduler.showNotification(context, currentTime);
                 }
             }
         }

@@ -328,10 +328,10 @@ public class DataManager {
                 // 5 rows and all 5 are complete, the result is 4, capped at TOTAL_WEEK_DAYS. It
                 // never moves on to the next week; getLastCompleteWeek does that.
                 int day = list.get(list.size() - 1);
-                int completeDays = getAllCompleteDayCount(week, day);
-                int totalDays = getAllWeekWorkoutCount(week, day);//get total exercise of that day
-                Log.e("totalworkout===", "--" + completeDays + "--" + totalDays);
-                if (day < Constants.TOTAL_WEEK_DAYS && completeDays >= totalDays) {
+                int completeExercises = getAllCompleteDayCount(week, day);
+                int totalExercises = getAllWeekWorkoutCount(week, day);//get total exercise of that day
+                Log.e("totalworkout===", "--" + completeExercises + "--" + totalExercises);
+                if (day < Constants.TOTAL_WEEK_DAYS && completeExercises >= totalExercises) {
                     return day + 1;
                 } else {
                     return day;
@@ -352,10 +352,10 @@ public class DataManager {
 
 
     public boolean isDayComplete(int week, int day) {
-        int completeDays = getAllCompleteDayCount(week, day);
-        int totalDays = getAllWeekWorkoutCount(week, day);//get total exercise of that day
+        int completeExercises = getAllCompleteDayCount(week, day);
+        int totalExercises = getAllWeekWorkoutCount(week, day);//get total exercise of that day
         // A day with no rows at all counts as complete, since 0 equals 0.
-        if (completeDays == totalDays) {
+        if (completeExercises == totalExercises) {
             return true;
         }
         return false;
@@ -601,8 +601,8 @@ public class DataManager {
             String Query = "DELETE FROM tbl_custom_workout WHERE id=" + workoutId;
             database.execSQL(Query);
 
-            String Query1 = "DELETE FROM tbl_custom_exercise_duration WHERE workout_id=" + workoutId;
-            database.execSQL(Query1);
+            String restQuery = "DELETE FROM tbl_custom_exercise_duration WHERE workout_id=" + workoutId;
+            database.execSQL(restQuery);
 
         } catch (SQLException ex) {
 
@@ -720,11 +720,11 @@ public class DataManager {
     //============ update rest time =======================
 
 
-    public void updateRestTime(int exerciseId, int duration) {
+    public void updateRestTime(int workoutId, int duration) {
         database = dataHelper.getWritableDatabase();
         // The argument is matched against tbl_custom_workout.id, so it must be a workout id. This
         // sets the workout-level duration, not a row in tbl_custom_exercise_duration.
-        String where = "id=" + exerciseId;
+        String where = "id=" + workoutId;
         ContentValues values = new ContentValues();
         values.put("duration", duration);
         database.update("tbl_custom_workout", values, where, null);
