@@ -143,7 +143,7 @@ public class ActivityCalender extends Fragment {
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress is always kg. In pound mode it is converted to pounds for the field and
                 // the gauge.
                 if (PrefrenceData.checkIsKg(Objects.requireNonNull(getContext()))) {

@@ -94,17 +94,17 @@ public class ActivitySelectExercise extends AppCompatActivity implements Adapter
         layoutTab.setupWithViewPager(pager_cat);
         pager_cat.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                pos = i;
+            public void onPageSelected(int position) {
+                pos = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -239,7 +239,7 @@ public class DemoActivity extends AppCompatActivity implements ViewPager.OnPageC
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 Intent intent = new Intent(DemoActivity.this, Main_activity.class);
                 startActivity(intent);
                 finish();
