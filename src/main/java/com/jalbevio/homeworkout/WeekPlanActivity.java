@@ -77,13 +77,11 @@ public class WeekPlanActivity extends Fragment implements AdapterWeek.clickInter
         }
         week = dataManager.getLastCompleteWeek();
         day = dataManager.getLastCompleteDay(week);
-        // Same value as day; kept in a local so the click listener below captures it.
-        int dayC = dataManager.getLastCompleteDay(week);
         int weekIndex = 0;
         // Starts at the day within the current week and adds 7 for each earlier week, giving an
         // absolute day number. Example: week 3, day 4 gives 4 + 7 + 7 = 18. With week 1 or lower
         // the loop never runs.
-        int currentDay = dayC;
+        int currentDay = day;
         while (weekIndex < week - 1) {
             currentDay += Constants.TOTAL_WEEK_DAYS;
             weekIndex++;
@@ -110,15 +108,13 @@ public class WeekPlanActivity extends Fragment implements AdapterWeek.clickInter
         } else {
             btnStart.setVisibility(View.VISIBLE);
         }
-        btnStart.setText(getResources().getString(R.string.day) + " " + dayC);
+        btnStart.setText(getResources().getString(R.string.day) + " " + day);
         btnStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getContext(), ActivityFullBodyLevelExerciseList.class);
-                // week is read from the field when clicked; dayC was fixed when the view was
-                // created.
                 intent.putExtra(Constants.SEND_WEEK, week);
-                intent.putExtra(Constants.SEND_DAY, dayC);
+                intent.putExtra(Constants.SEND_DAY, day);
                 startActivity(intent);
             }
         });
